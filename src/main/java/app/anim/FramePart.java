@@ -1,0 +1,28 @@
+package app.anim;
+
+import com.badlogic.gdx.graphics.g2d.y;
+
+public final class FramePart {
+
+    public SpriteSheet sheet;
+    public y region;
+    public int textureId;
+    public short x;
+    public short y;
+    public byte imageIndex;
+    public int kind;
+    public short width;
+    public short height;
+    public int index;
+    public int u;
+    public int v;
+    public String text;
+    public int value;
+
+    /**
+     * Kind 0 parts never read a textureId, so they keep this -1.
+     */
+    public FramePart() {
+        this.textureId = -1;
+    }
+}

@@ -1,0 +1,230 @@
+package com.nortator.game;
+
+import app.render.ClippingBatch;
+import app.Config;
+import app.GameData;
+import app.core.InputChain;
+import app.core.InputStage;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.p;
+import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.graphics.c_2;
+import com.nortator.platform.ActivityCallback;
+
+/**
+ * Root listener. It builds the game and menu stages, chains their input, draws the loading scene
+ * every frame and throttles to Config.fps.
+ */
+public final class GameScreen3 implements com.badlogic.gdx.c_2, p
+{
+    /**
+     * 初始化时调用
+     */
+    @Override
+    public final void a()
+    {
+        GameData.setScreenSize(g.b.d(), g.b.e());
+        targetFps = Config.fps;
+        // A value of 0 turns throttling off. Otherwise integer division applies, so 60 fps gives a
+        // 16 ms delay.
+        frameDelay = targetFps == 0 ? 0 : 1000 / targetFps;
+        g.d.c();
+        gameStage = new GameStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
+        camera = gameStage.getCamera();
+        // gameStage joins the chain before menuStage.
+        addInput(gameStage);
+        menuStage = new MenuStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
+        menuStage.getCamera().a.a = GameData.centerX;
+        menuStage.getCamera().a.b = GameData.centerY;
+        addInput(menuStage);
+        loadingScreen = new LoadingScreen();
+        gameInput = new InputRelay(this);
+        inputProcessor = new a_2(gameInput);
+
+        // The stage chain is registered before inputProcessor, which wraps gameInput.
+        o multiplexer = new o();
+        multiplexer.a(inputMultiplexer);
+        multiplexer.a(inputProcessor);
+        g.d.a(multiplexer);
+    }
+
+    @Override
+    public final void b()
+    {
+        c_2 gl = g.b.b();
+        gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        gl.glEnable(3042); // GL_BLEND
+        gameStage.update();
+        menuStage.update();
+        // The scene is drawn with the game stage batch. The UI and loading bar use the menu stage
+        // batch, so they end up on top.
+        ClippingBatch batch = gameStage.getBatch();
+        loadingScreen.update();
+        batch.begin();
+        batch.reset();
+        loadingScreen.draw(batch);
+        batch.end();
+        batch = menuStage.getBatch();
+        batch.begin();
+        batch.reset();
+        loadingScreen.drawUi(batch);
+
+        // 启动游戏时展示的加载动画
+        if (GameData.loadingProgress != 0)
+        {
+            // Every position comes from image 1's size, so images 0 and 1 are centred together.
+            // Image 2 sits at a fixed y of 350.
+            batch.drawRegionAligned(
+                    GameData.loadingImages[1],
+                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
+                    (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
+                    0);
+            batch.drawRegionAligned(
+                    GameData.loadingImages[2],
+                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
+                    350,
+                    0);
+            // loadingProgress is a percentage of image 1's width. For example, 40 on a 500 px
+            // image clips to 200 px, revealing that much of image 0.
+            batch.setClip(
+                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
+                    (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
+                    (int) (GameData.loadingImages[1].region.d() / 100f * GameData.loadingProgress),
+                    GameData.loadingImages[1].region.e());
+            batch.drawRegionAligned(
+                    GameData.loadingImages[0],
+                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
+                    (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
+                    0);
+        }
+        batch.end();
+        // lastFrameTime is taken after the previous sleep, so this measures only this frame's
+        // update and draw time.
+        long frameTime = System.currentTimeMillis() - lastFrameTime;
+        if (targetFps > 0)
+        {
+            if (frameTime < frameDelay)
+            {
+                try
+                {
+                    Thread.sleep(frameDelay - frameTime);
+                }
+                catch (InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                try
+                {
+                    // When over budget, the thread still yields briefly instead of running
+                    // straight into the next frame.
+                    Thread.sleep(0, 1);
+                }
+                catch (InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+        lastFrameTime = System.currentTimeMillis();
+        if (debugFps)
+        {
+            // While debugFps is set, the rate is printed at most once every 10 seconds.
+            if (System.currentTimeMillis() - lastFpsLog > 10000)
+            {
+                System.out.println("fps=" + g.b.g());
+                lastFpsLog = System.currentTimeMillis();
+            }
+        }
+        gl.glDisable(3042); // GL_BLEND
+    }
+
+    @Override
+    public final boolean a(int keycode)
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean b(int keycode)
+    {
+        // Android back key
+        if (keycode == 4)
+        {
+            game.onBackPressed();
+            // Refreshes through the static instance after the back handler runs.
+            GameScreen3.instance.game.refresh();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean a(char character)
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean a(int x, int y, int pointer, int button)
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean b(int x, int y, int pointer, int button)
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean a(int x, int y, int pointer)
+    {
+        return false;
+    }
+
+    public GameScreen3(ActivityCallback game)
+    {
+        instance = this;
+        this.game = game;
+    }
+
+    public static GameScreen3 instance;
+
+    public com.badlogic.gdx.graphics.j camera;
+
+    public ActivityCallback game;
+
+    public static boolean debugFps = false;
+
+    /**
+     * These initial values are replaced with Config.fps when a() runs.
+     */
+    private int targetFps = 60;
+
+    private int frameDelay = 1000 / targetFps;
+
+    private long lastFrameTime;
+
+    private long lastFpsLog;
+
+    public LoadingScreen loadingScreen;
+
+    public InputStage gameStage, menuStage;
+
+    InputRelay gameInput;
+
+    a_2 inputProcessor;
+
+    private InputChain inputMultiplexer = new InputChain();
+
+    /**
+     * Appends to the chain that a() installs ahead of inputProcessor.
+     */
+    private void addInput(p input)
+    {
+        inputMultiplexer.add(input);
+    }
+}

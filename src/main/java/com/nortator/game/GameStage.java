@@ -1,0 +1,77 @@
+package com.nortator.game;
+
+import app.render.ClippingBatch;
+import app.GameData;
+import app.core.InputStage;
+import com.badlogic.gdx.math.i;
+
+/**
+ * Game-world stage. Key events go to the owner before default handling. Touches go to
+ * loadingScreen in stage coordinates.
+ */
+final class GameStage extends InputStage
+{
+    GameStage(GameScreen3 r, float width, float height, ClippingBatch batch)
+    {
+        super(width, height, batch);
+        owner = r;
+    }
+
+    @Override
+    public final boolean a(char character)
+    {
+        owner.a(character);
+        return super.a(character);
+    }
+
+    @Override
+    public final boolean a(int keycode)
+    {
+        owner.a(keycode);
+        return super.a(keycode);
+    }
+
+    @Override
+    public final boolean a(int x, int y, int pointer)
+    {
+        owner.camera.a();
+        toStageCoordinates(touchPoint.a(x, y));
+        // Y is flipped against screen height. On a 480-high screen, stage y 100 is passed as 380.
+        owner.loadingScreen.touchDragged(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        // Touch events are never reported as handled.
+        return false;
+    }
+
+    @Override
+    public final boolean a(int x, int y, int pointer, int button)
+    {
+        owner.camera.a();
+        toStageCoordinates(touchPoint.a(x, y));
+        owner.loadingScreen.touchDown(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        return false;
+    }
+
+    @Override
+    public final boolean b(int keycode)
+    {
+        owner.b(keycode);
+        return super.b(keycode);
+    }
+
+    @Override
+    public final boolean b(int x, int y, int pointer, int button)
+    {
+        owner.camera.a();
+        toStageCoordinates(touchPoint.a(x, y));
+        owner.loadingScreen.touchUp(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        return false;
+    }
+
+    final GameScreen3 owner;
+
+    /**
+     * One reused point per stage, so no allocation happens per event. Its value is overwritten on
+     * every touch.
+     */
+    final i touchPoint = new i();
+}
