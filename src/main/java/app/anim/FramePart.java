@@ -25,4 +25,15 @@ public final class FramePart {
     public FramePart() {
         this.textureId = -1;
     }
+
+    /**
+     * Centre of the part's rectangle: x 10 and width 30 give 25.
+     */
+    public float centerX() {
+        return x + width / 2.0f;
+    }
+
+    public float centerY() {
+        return y + height / 2.0f;
+    }
 }

@@ -262,7 +262,7 @@ public final class SpriteSheet {
                 // image 0. Atlas parts reuse the image's whole region and ignore the part's
                 // rectangle.
                 if (this.fromAtlas) {
-                    this.parts[i].region = this.textures[this.parts[i].imageIndex].region;
+                    this.parts[i].region = (y) this.textures[this.parts[i].imageIndex].region;
                 }
                 else {
                     // Kinds that read no x and y pass 0, 0 here.
@@ -312,7 +312,7 @@ public final class SpriteSheet {
         this.atlas = atlas;
         this.loaded = false;
         try {
-            InputStream stream = platform.io.file.asset.FileResolver.resolve(path).read();
+            InputStream stream = app.assets.FileResolver.resolve(path).b();
             DataInputStream reader = new DataInputStream(stream);
             this.load(reader);
         } catch (Exception onLoadError) {

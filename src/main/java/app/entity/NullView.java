@@ -17,15 +17,15 @@ public final class NullView extends Layer {
     }
 
     @Override
-     public final void onDrag(float x, float y) {
+     public final void onTouchDragged(float x, float y) {
     }
 
     @Override
-     public final void onPress(float x, float y) {
+     public final void onTouchDown(float x, float y) {
     }
 
     @Override
-     public final void onRelease(float x, float y) {
+     public final void onTouchUp(float x, float y) {
     }
 
     @Override

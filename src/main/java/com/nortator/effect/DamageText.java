@@ -35,7 +35,7 @@ public final class DamageText extends Effect
     public final void draw(ClippingBatch batch)
     {
         // Glyph 10 is drawn 30 px left of the number. Both are offset 10 px from y.
-        batch.drawRegionAt(digitFont[10], x - 30, y - 10);
+        batch.drawRegion(digitFont[10], x - 30, y - 10);
         Helpers.drawNumberAligned(batch, digitFont, "" + amount, (int) x, (int) y - 10, 34, 50, 0, 0, 5);
     }
 

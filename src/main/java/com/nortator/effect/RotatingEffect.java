@@ -49,11 +49,11 @@ public final class RotatingEffect extends Effect
         batch.setColor(1, 1, 1, alpha);
         if (useAltTexture)
         {
-            batch.drawRegion(altTexture, x, y, (float) angle);
+            batch.drawRotated(altTexture, x, y, (float) angle);
         }
         else
         {
-            batch.drawRegion(texture, x, y, (float) angle);
+            batch.drawRotated(texture, x, y, (float) angle);
         }
     }
 

@@ -5,7 +5,7 @@ import app.render.ClippingBatch;
 import app.render.ImageRef;
 import app.GameData;
 import com.nortator.game.GameScreen;
-import media.audio.sound.player.SoundPlayer;
+import app.sound.SoundPlayer;
 
 /**
  * HomingEnemy - walks until sent toward its target point; dies when it collides or is exploded.
@@ -189,7 +189,7 @@ public final class HomingEnemy extends Enemy {
             killed = true;
             drawable = false;
             GameScreen.instance.scene.addLaser(this.posX, this.posY, effect);
-            if (GameData.soundOn) {
+            if (GameData.soundEnabled) {
             	SoundPlayer.play(7);
             	SoundPlayer.play(13);
             }
@@ -202,7 +202,7 @@ public final class HomingEnemy extends Enemy {
     @Override
     public final void drawHud(ClippingBatch clippingBatch) {
         if (drawable) {
-            clippingBatch.drawRegionAligned(icon, screenX, screenY, 0);
+            clippingBatch.drawImage(icon, screenX, screenY, 0);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.nortator.enemy;
 
-import audio.media.sound.effects.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
-import core.GameData;
+import app.GameData;
 import app.anim.AnimationPlayer;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
@@ -144,7 +144,7 @@ public final class MovingSprite extends Enemy {
                         }
                     }
                     // Nudges 5 units toward the player's y.
-                    if (posY >= GameScreen.instance.player.y) {
+                    if (posY >= GameScreen.instance.player.posY) {
                         posY -= 5.0f;
                     } else {
                         posY += 5.0f;
@@ -152,7 +152,7 @@ public final class MovingSprite extends Enemy {
                     soundPlayed = true;
                 }
                 if (spriteSheet.getFrameIndex() == 0 && !stateSent) {
-                    GameData.stateRequest = 2;
+                    GameData.hitPauseTimer = 2;
                     stateSent = true;
                 }
                 if (spriteSheet.isLastFrame()) {
@@ -208,7 +208,7 @@ public final class MovingSprite extends Enemy {
     public final void drawHud(ClippingBatch batch) {
         // The minimap marker is hidden once the enemy is killed.
         if (visible2) {
-            batch.drawRegionAligned(shadowTexture, screenX, screenY, 0);
+            batch.drawImage(shadowTexture, screenX, screenY, 0);
         }
     }
     
@@ -224,7 +224,7 @@ public final class MovingSprite extends Enemy {
         if (state == 0) {
             float dy = posY - y;
             float dx = posX - x;
-            if (Math.sqrt(dy * dy + dx * dx) < GameData.hitRadius) {
+            if (Math.sqrt(dy * dy + dx * dx) < GameData.touchRadius) {
                 energy -= 100;
                 if (energy < 100) {
                     killed = true;

@@ -5,7 +5,7 @@ import app.render.ClippingBatch;
 import app.render.ImageRef;
 import app.GameData;
 import com.nortator.game.GameScreen;
-import media.audio.sound.player.SoundPlayer;
+import app.sound.SoundPlayer;
 
 /**
  * ShooterEnemy - walks across the level, takes a hit when touched and fades out once its energy runs low.
@@ -98,7 +98,7 @@ public final class ShooterEnemy extends Enemy {
                     jumped = true;
                 }
                 if (anim.getFrameIndex() == 0 && !hitSounded) {
-                    GameData.hitEffect = 2;
+                    GameData.hitPauseTimer = 2;
                     hitSounded = true;
                 }
                 if (anim.isLastFrame()) {
@@ -120,8 +120,8 @@ public final class ShooterEnemy extends Enemy {
                     done = true;
                     // Counts the defeat in stats[12][0] only while stats[12][1] is 0 and the enemy
                     // did not leave through a bound.
-                    if (GameData.stats[12][1] == 0 && !offScreen) {
-                        GameData.stats[12][0]++;
+                    if (GameData.achievementProgress[12][1] == 0 && !offScreen) {
+                        GameData.achievementProgress[12][0]++;
                     }
                 }
                 break;
@@ -163,7 +163,7 @@ public final class ShooterEnemy extends Enemy {
     @Override
     public final void drawHud(ClippingBatch clippingBatch) {
         if (drawable) {
-            clippingBatch.drawRegionAligned(icon, this.screenX, this.screenY, 0);
+            clippingBatch.drawImage(icon, this.screenX, this.screenY, 0);
         }
     }
 
@@ -193,7 +193,7 @@ public final class ShooterEnemy extends Enemy {
                 drawable = false;
             }
             state = 1;
-            if (GameData.soundOn) {
+            if (GameData.soundEnabled) {
                 SoundPlayer.play(13);
                 SoundPlayer.play(10);
             }

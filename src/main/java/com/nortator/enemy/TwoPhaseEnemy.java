@@ -5,7 +5,7 @@ import app.render.ClippingBatch;
 import app.render.ImageRef;
 import app.GameData;
 import com.nortator.game.GameScreen;
-import media.audio.sound.player.SoundPlayer;
+import app.sound.SoundPlayer;
 
 /**
  * TwoPhaseEnemy - switches to its second set of animations after its first hit.
@@ -104,12 +104,12 @@ public final class TwoPhaseEnemy extends Enemy {
                     jumped = true;
                     // Sound 8 plays once per hit, together with the nudge toward the player's
                     // posY.
-                    if (GameData.soundOn) {
+                    if (GameData.soundEnabled) {
                         SoundPlayer.play(8);
                     }
                 }
                 if (anim.getFrameIndex() == 0 && !hitSounded) {
-                    GameData.hitEffect = 2;
+                    GameData.hitPauseTimer = 2;
                     hitSounded = true;
                 }
                 if (anim.isLastFrame()) {
@@ -171,7 +171,7 @@ public final class TwoPhaseEnemy extends Enemy {
     @Override
     public final void drawHud(ClippingBatch clippingBatch) {
         if (drawable) {
-            clippingBatch.drawRegionAligned(icon, this.screenX, this.screenY, 0);
+            clippingBatch.drawImage(icon, this.screenX, this.screenY, 0);
         }
     }
 
@@ -199,7 +199,7 @@ public final class TwoPhaseEnemy extends Enemy {
                 drawable = false;
             }
             state = 1;
-            if (GameData.soundOn) {
+            if (GameData.soundEnabled) {
                 SoundPlayer.play(13);
             }
             hit2 = true;

@@ -5,7 +5,7 @@ import app.render.ClippingBatch;
 import app.render.ImageRef;
 import app.GameData;
 import com.nortator.game.GameScreen;
-import media.audio.sound.player.SoundPlayer;
+import app.sound.SoundPlayer;
 
 import java.util.Random;
 
@@ -97,7 +97,7 @@ public final class ZigzagEnemy extends Enemy {
                     jumped = true;
                 }
                 if (anim.getFrameIndex() == 0 && !hitSounded) {
-                    GameData.hitEffect = 2;
+                    GameData.hitPauseTimer = 2;
                     hitSounded = true;
                 }
                 if (anim.isLastFrame() && energy < 100) {
@@ -118,7 +118,7 @@ public final class ZigzagEnemy extends Enemy {
                 }
                 // This hit animation raises hitEffect 3 on frame 1, not on frame 0.
                 if (anim.getFrameIndex() == 1 && !hitSounded) {
-                    GameData.hitEffect = 3;
+                    GameData.hitPauseTimer = 3;
                     hitSounded = true;
                 }
                 if (anim.isLastFrame()) {
@@ -211,7 +211,7 @@ public final class ZigzagEnemy extends Enemy {
     @Override
     public final void drawHud(ClippingBatch clippingBatch) {
         if (drawable) {
-            clippingBatch.drawRegionAligned(icon, this.screenX, this.screenY, 0);
+            clippingBatch.drawImage(icon, this.screenX, this.screenY, 0);
         }
     }
 
@@ -278,7 +278,7 @@ public final class ZigzagEnemy extends Enemy {
                 state = 5;
             }
             // Every hit ends in state 2, 3 or 5, so sound 9 always plays with 13.
-            if (GameData.soundOn) {
+            if (GameData.soundEnabled) {
                 SoundPlayer.play(13);
                 if (state == 2) {
                     SoundPlayer.play(9);

@@ -39,37 +39,37 @@ public final class AchievementScreen {
     public static void onTapStart(float tx, float ty) {
         // Cleared on every tap so the back button returns to its unpressed image unless this tap
         // hits it.
-        GameData.backPressed = false;
+        GameData.optionC = false;
         // The back hit box is the bottom-left 100x100 corner. The transition starts from (40,
         // screenHeight - 49) inside it.
         if (tx < 100 && ty > GameData.screenHeight - 100) { // 点击返回
-            GameData.transitionX = 40;
-            GameData.transitionY = GameData.screenHeight - 49;
-            GameData.transitionActive = true;
-            GameData.backPressed = true;
+            GameData.buttonX = 40;
+            GameData.buttonY = GameData.screenHeight - 49;
+            GameData.buttonAnimating = true;
+            GameData.optionC = true;
         }
     }
 
     // 处理返回过渡与状态切换
     public static void update() {
-        if (GameData.transitionActive) {
-            GameData.transition.update(0, 1);
-            if (GameData.transition.isFinished()) {
-                GameData.transitionActive = false;
-                GameData.transition.reset();
+        if (GameData.buttonAnimating) {
+            GameData.buttonAnim.advance(0, 1);
+            if (GameData.buttonAnim.isLastFrame()) {
+                GameData.buttonAnimating = false;
+                GameData.buttonAnim.reset();
                 // Leaves only after the transition ends, the back tap still registers and the
                 // finger has lifted. If the finger is still down when the transition ends, the
                 // state stays and nothing is switched.
-                if (GameData.isBackTapped() && GameData.touchReleased) {
+                if (GameData.confirmPressed() && GameData.tapReady) {
                     GameScreen2.instance.state = 2;
-                    GameData.clearTouch();
+                    GameData.clearPressed();
                 }
             }
         }
         // Consumes a released touch that no transition is waiting on, so it does not carry into
         // the next frame.
-        if (!GameData.transitionActive && GameData.touchReleased) {
-            GameData.clearTouch();
+        if (!GameData.buttonAnimating && GameData.tapReady) {
+            GameData.clearPressed();
         }
     }
 
@@ -87,7 +87,7 @@ public final class AchievementScreen {
                         // of 10.
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 30; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                         }
                         if (GameData.achievementProgress[i][0] >= 10) {
                             GameData.achievementProgress[i][1] = 1;
@@ -104,7 +104,7 @@ public final class AchievementScreen {
                     if (GameData.achievementProgress[i][1] == 0) {
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 30; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                         }
                         if (GameData.achievementProgress[i][0] >= 20) {
                             GameData.achievementProgress[i][1] = 1;
@@ -121,7 +121,7 @@ public final class AchievementScreen {
                     if (GameData.achievementProgress[i][1] == 0) {
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 30; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                         }
                         if (GameData.achievementProgress[i][0] >= 30) {
                             GameData.achievementProgress[i][1] = 1;
@@ -138,7 +138,7 @@ public final class AchievementScreen {
                     if (GameData.achievementProgress[i][1] == 0) {
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 30; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                         }
                         if (GameData.achievementProgress[i][0] >= 40) {
                             GameData.achievementProgress[i][1] = 1;
@@ -155,7 +155,7 @@ public final class AchievementScreen {
                     if (GameData.achievementProgress[i][1] == 0) {
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 30; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                         }
                         if (GameData.achievementProgress[i][0] >= 60) {
                             GameData.achievementProgress[i][1] = 1;
@@ -174,7 +174,7 @@ public final class AchievementScreen {
                         // calls skip the scan.
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 30; j++) {
-                            if (GameData.levelStars[j][0] >= 3) {
+                            if (GameData.levelStats[j][0] >= 3) {
                                 GameData.achievementProgress[i][1] = 1;
                                 GameData.showAchievementTip = true;
                                 GameData.achievementTip = achievementTexts[5];
@@ -193,7 +193,7 @@ public final class AchievementScreen {
                         // exactly 30 needs 3 stars on all 10 levels of one scene.
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 0; j < 10; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                             if (GameData.achievementProgress[i][0] == 30) {
                                 GameData.achievementProgress[i][1] = 1;
                                 GameData.showAchievementTip = true;
@@ -206,7 +206,7 @@ public final class AchievementScreen {
                         // After the three scans, [6][0] holds only the last scene's total.
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 10; j < 20; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                             if (GameData.achievementProgress[i][0] == 30) {
                                 GameData.achievementProgress[i][1] = 1;
                                 GameData.showAchievementTip = true;
@@ -218,7 +218,7 @@ public final class AchievementScreen {
                         }
                         GameData.achievementProgress[i][0] = 0;
                         for (int j = 20; j < 30; j++) {
-                            GameData.achievementProgress[i][0] += GameData.levelStars[j][0];
+                            GameData.achievementProgress[i][0] += GameData.levelStats[j][0];
                             if (GameData.achievementProgress[i][0] == 30) {
                                 GameData.achievementProgress[i][1] = 1;
                                 GameData.showAchievementTip = true;
@@ -265,7 +265,7 @@ public final class AchievementScreen {
                     break;
                 case 10:
                     // 解锁城镇场景
-                    if (GameData.achievementProgress[i][1] == 0 && GameData.sceneUnlocked[1]) {
+                    if (GameData.achievementProgress[i][1] == 0 && GameData.unlocked[1]) {
                         GameData.achievementProgress[i][1] = 1;
                         GameData.showAchievementTip = true;
                         GameData.achievementTip = achievementTexts[10];
@@ -276,7 +276,7 @@ public final class AchievementScreen {
                     break;
                 case 11:
                     // 解锁雨林场景
-                    if (GameData.achievementProgress[i][1] == 0 && GameData.sceneUnlocked[2]) {
+                    if (GameData.achievementProgress[i][1] == 0 && GameData.unlocked[2]) {
                         GameData.achievementProgress[i][1] = 1;
                         GameData.showAchievementTip = true;
                         GameData.achievementTip = achievementTexts[11];
@@ -298,7 +298,7 @@ public final class AchievementScreen {
                     break;
                 case 13:
                     // 任意技能数量超过99
-                    if (GameData.achievementProgress[i][1] == 0 && (GameData.secondSkillCount > 99 || GameData.firstSkillCount > 99)) {
+                    if (GameData.achievementProgress[i][1] == 0 && (GameData.iceCharges > 99 || GameData.fireCharges > 99)) {
                         GameData.achievementProgress[i][1] = 1;
                         GameData.showAchievementTip = true;
                         GameData.achievementTip = achievementTexts[13];
@@ -389,7 +389,7 @@ public final class AchievementScreen {
         // Dragging into the back corner marks it pressed. The sound plays on every move event
         // inside the box.
         if (touchX < 100 && touchY > GameData.screenHeight - 100) {
-            GameData.backPressed = true;
+            GameData.optionC = true;
             if (GameData.soundEnabled) {
                 app.sound.SoundPlayer.play(15);
             }
@@ -397,34 +397,34 @@ public final class AchievementScreen {
     }
 
     public final void draw(ClippingBatch batch) { // 游戏类绘图
-        batch.drawRegionAligned(GameScreen2.instance.backgroundTexture, 0, 0, 0);
-        batch.drawRegionAligned(achievementImages[18], 341, 10, 0);
+        batch.drawImage(GameScreen2.instance.backgroundTexture, 0, 0, 0);
+        batch.drawImage(achievementImages[18], 341, 10, 0);
         // Rows are drawn only inside the band y 67 to 413, so scrolled rows are cut at its edges.
         batch.setClip(0, 67, GameData.screenWidth, 346);
         for (int i = 0; i < 18; i++) {
             // Rows are 100 px apart. Row i's panel top is i*100 + 100 + scrollOffset. For example,
             // i=2 with scrollOffset -150 gives 150.
-            batch.drawRegionAligned(achievementImages[19], 218, i * 100 + 100 + scrollOffset, 0);
+            batch.drawImage(achievementImages[19], 218, i * 100 + 100 + scrollOffset, 0);
             // Locked rows show image 20 in place of the badge and no title. The description is
             // always drawn.
             if (GameData.achievementProgress[i][1] == 0) {
-                batch.drawRegionAligned(achievementImages[20], 270, i * 100 + 145 + scrollOffset, 3);
+                batch.drawImage(achievementImages[20], 270, i * 100 + 145 + scrollOffset, 3);
             } else {
-                batch.drawRegionAligned(achievementImages[i], 270, i * 100 + 145 + scrollOffset, 3);
-                GameScreen2.ziFont.reset();
+                batch.drawImage(achievementImages[i], 270, i * 100 + 145 + scrollOffset, 3);
+                GameScreen2.ziFont.c();
                 // Text y runs the opposite way to image y, hence screenHeight minus the row offset
                 // and minus scrollOffset. Row 0's title is at screenHeight - 103.
-                GameScreen2.ziFont.drawText(batch, rankNames[i], 410, GameData.screenHeight - 103 - i * 100 - scrollOffset);
+                GameScreen2.ziFont.a(batch, rankNames[i], 410, GameData.screenHeight - 103 - i * 100 - scrollOffset);
             }
-            GameScreen2.shuomingFont.drawWrapped(batch, achievementTexts[i], 370, GameData.screenHeight - 135 - i * 100 - scrollOffset, 160);
+            GameScreen2.shuomingFont.a(batch, achievementTexts[i], 370, GameData.screenHeight - 135 - i * 100 - scrollOffset, 160);
         }
         // Clip is restored before the back button so the button is not cut by the list band.
         batch.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-        batch.drawRegionAligned(achievementImages[23], 17, GameData.screenHeight - 42, 0);
-        batch.drawRegionAligned(achievementImages[22], 13, GameData.screenHeight - 77, 0);
+        batch.drawImage(achievementImages[23], 17, GameData.screenHeight - 42, 0);
+        batch.drawImage(achievementImages[22], 13, GameData.screenHeight - 77, 0);
         // Image 24 is the unpressed overlay and is hidden while backPressed is set.
-        if (!GameData.backPressed) {
-            batch.drawRegionAligned(achievementImages[24], 0, GameData.screenHeight - 86, 0);
+        if (!GameData.optionC) {
+            batch.drawImage(achievementImages[24], 0, GameData.screenHeight - 86, 0);
         }
     }
 

@@ -22,7 +22,7 @@ public final class AimIndicator {
     /** 隐藏箭头标志 */
     public boolean hidden;
     /** 最大半径 */
-    public int maxRadius;
+    public float maxRadius;
 
     /** 当前瞄准角度（角度制） */
     public float angle;
@@ -93,16 +93,16 @@ public final class AimIndicator {
         if (GameData.resetAim || Hero.state == 8) {
             aiming = false;
         }
-        batch.drawRegionAligned(baseTexture, baseX, baseY, 0);
+        batch.drawImage(baseTexture, baseX, baseY, 0);
         if (!aiming) {
             // >>1 halves the integer size to centre the texture. When not aiming, it sits on the
             // centre; otherwise it sits radius away along angle.
-            batch.drawRegionAligned(arrowTexture, centerX - (arrowTexture.region.getWidth() >> 1), centerY - (arrowTexture.region.getHeight() >> 1), 0);
+            batch.drawImage(arrowTexture, centerX - (arrowTexture.region.d() >> 1), centerY - (arrowTexture.region.e() >> 1), 0);
         } else {
             float angleRad = (float) (angle * Math.PI / 180);
             float drawX = (float) (centerX + radius * Math.cos(angleRad));
             float drawY = (float) (centerY + radius * Math.sin(angleRad));
-            batch.drawRegionAligned(arrowTexture, drawX - (arrowTexture.region.getWidth() >> 1), drawY - (arrowTexture.region.getHeight() >> 1), 0);
+            batch.drawImage(arrowTexture, drawX - (arrowTexture.region.d() >> 1), drawY - (arrowTexture.region.e() >> 1), 0);
         }
     }
 }

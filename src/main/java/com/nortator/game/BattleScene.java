@@ -7,8 +7,8 @@ import app.render.ImageRef;
 import app.util.Helpers;
 import app.Config;
 import app.GameData;
-import audio.engine.sound.core.SoundEffects;
-import audio.engine.sound.core.SoundPlayer;
+import app.sound.SoundEffects;
+import app.sound.SoundPlayer;
 import com.nortator.effect.AnimEffect;
 import com.nortator.effect.BombEffect;
 import com.nortator.effect.DamageText;
@@ -48,7 +48,7 @@ public final class BattleScene {
    public int enemyCount;
    public AnimationPlayer[] enemySprites;
    EnemyLoader enemyLoader;
-   LevelSchedule levelSchedule;
+   LevelLoader levelSchedule;
    public Vector playerBullets = new Vector();
    public Vector effects = new Vector();
    public int spawnCount = 0;
@@ -69,7 +69,7 @@ public final class BattleScene {
    public ImageRef birdFenSprite;
    y[] birdFrames;
    public boolean enemyKilled;
-   LevelConfigTable levelConfig;
+   LevelScores levelConfig;
    public static int[] specialTimes;
    public static boolean hasSpecialSpawn;
    int activeCount;
@@ -89,9 +89,9 @@ public final class BattleScene {
       System.out.println("时间 =" + frameCount / 30 + "   ID =" + type);
       System.out.println();
       ++this.spawnCount;
-      float wait = EnemyLoader.entries[type].wait;
+      float wait = EnemyLoader.entries[type].speed;
       int delay = EnemyLoader.entries[type].delay;
-      int delay2 = EnemyLoader.entries[type].delay2;
+      int delay2 = EnemyLoader.entries[type].count;
 
       // Only the first free slot receives the new enemy.
       for(int i = 0; i < this.enemies.length; ++i) {
@@ -171,8 +171,8 @@ public final class BattleScene {
          levelRunCount = 0;
          flag = true;
       } else {
-         for(i = 0; i < LevelSchedule.entries.length; ++i) {
-            if (GameData.level == LevelSchedule.entries[i].level) {
+         for(i = 0; i < LevelLoader.levelEntries.length; ++i) {
+            if (GameData.level == LevelLoader.levelEntries[i].level) {
                if (!GameData.scheduleFound) {
                   GameData.scheduleStart = i;
                   GameData.scheduleFound = true;
@@ -204,9 +204,9 @@ public final class BattleScene {
    private void spawnProjectile(int type, float posX, float posY, int direction) {
       float wait = 0.0F;
       if (type <= 37) {
-         wait = EnemyLoader.entries[type].wait;
+         wait = EnemyLoader.entries[type].speed;
          int delay = EnemyLoader.entries[type].delay;
-         int delay2 = EnemyLoader.entries[type].delay2;
+         int delay2 = EnemyLoader.entries[type].count;
       }
 
       switch(type) {
@@ -228,7 +228,7 @@ public final class BattleScene {
       case 37:
          // Type 37 enters from the left edge when the direction is 1, otherwise from the right
          // edge. It is the only type here that uses the loader's wait value.
-         float shellStartX = direction == 1 ? (float)GameData.minX : (float)GameData.maxX;
+         float shellStartX = direction == 1 ? (float)GameData.leftBound : (float)GameData.rightBound;
          this.playerBullets.add(new TortoiseScene(shellStartX, posY, wait, direction, this.sprites[3]));
          break;
       case 40:
@@ -467,8 +467,8 @@ public final class BattleScene {
       this.enemyLoader = new EnemyLoader();
       // Same size as enemies, so slot indexes line up.
       this.enemySprites = new AnimationPlayer[150];
-      this.levelSchedule = new LevelSchedule();
-      this.levelConfig = new LevelConfigTable();
+      this.levelSchedule = new LevelLoader();
+      this.levelConfig = new LevelScores();
       this.divingEffect = new AnimationPlayer(new StringBuilder(String.valueOf(Config.animPath)).append("effect-diving").toString(), "tx-water");
       this.effluentEffect = new AnimationPlayer(new StringBuilder(String.valueOf(Config.animPath)).append("effect-effluent2").toString(), "tx-water");
       this.sprites = new ImageRef[7];
@@ -488,14 +488,14 @@ public final class BattleScene {
       for(j = 0; j < 11; ++j) {
          // The width is multiplied before dividing, which keeps rounding per frame. For example,
          // with d() = 220 each frame is 20 wide, and frame 3 starts at 61.
-         this.numberFrames[j] = new y(this.numberSprite.baseRegion.c(), this.numberSprite.region.d() * j / 11 + 1, 0, this.numberSprite.region.d() / 11, this.numberSprite.region.e());
+         this.numberFrames[j] = new y(this.numberSprite.region.c(), this.numberSprite.region.d() * j / 11 + 1, 0, this.numberSprite.region.d() / 11, this.numberSprite.region.e());
       }
 
       this.birdFenSprite = Helpers.loadRegion(Config.atlas, "bird_fen", "bird-fen");
       this.birdFrames = new y[11];
 
       for(j = 0; j < 11; ++j) {
-         this.birdFrames[j] = new y(this.birdFenSprite.baseRegion.c(), this.birdFenSprite.region.d() * j / 11 + 1, 0, this.birdFenSprite.region.d() / 11, this.birdFenSprite.region.e());
+         this.birdFrames[j] = new y(this.birdFenSprite.region.c(), this.birdFenSprite.region.d() * j / 11 + 1, 0, this.birdFenSprite.region.d() / 11, this.birdFenSprite.region.e());
       }
 
       // Allocated before initRandomTimes writes into it.
@@ -512,7 +512,7 @@ public final class BattleScene {
       int j;
       for(j = 0; j < this.enemies.length; ++j) {
          if (this.enemies[j] != null) {
-            if (this.enemies[j].onTouch(GameScreen.instance.player.touchX, GameScreen.instance.player.touchY)) {
+            if (this.enemies[j].onTouch(GameScreen.instance.player.posX, GameScreen.instance.player.posY)) {
                this.addEffect(0, this.enemies[j].posX, this.enemies[j].posY);
                if (this.enemies[j].energy < 100) {
                   this.addParticle(this.enemies[j].posX, this.enemies[j].posY, this.enemies[j].effect);
@@ -521,11 +521,11 @@ public final class BattleScene {
 
             // A collision with the player starts a chain on this enemy, and that enemy becomes the
             // target.
-            if (this.enemies[j].onCollide(GameScreen.instance.player.touchX, GameScreen.instance.player.touchY)) {
+            if (this.enemies[j].onCollide(GameScreen.instance.player.posX, GameScreen.instance.player.posY)) {
                this.addEffect(0, this.enemies[j].posX, this.enemies[j].posY);
                this.enemies[j].state = 1;
                this.targetIndex = j;
-               GameData.chainActive = true;
+               GameData.ropeActive = true;
                this.retargetEnemy();
                this.addParticle(this.enemies[j].posX, this.enemies[j].posY, this.enemies[j].effect);
             }
@@ -547,7 +547,7 @@ public final class BattleScene {
                      if (GameData.comboCount >= 3) {
                         GameData.score += 50;
                         GameScreen screen = GameScreen.instance;
-                        screen.effectList.add(new ScorePopup(screen.scene.x));
+                        screen.effectList.add(new ScorePopup(screen.scene.numberFrames));
                      }
                   }
 
@@ -555,16 +555,16 @@ public final class BattleScene {
                   this.enemyKilled = true;
                   // Progress only grows while the second column still holds 0, 500 or 1000
                   // respectively.
-                  if (GameData.achievements[7][1] == 0) {
-                     ++GameData.achievements[7][0];
+                  if (GameData.achievementProgress[7][1] == 0) {
+                     ++GameData.achievementProgress[7][0];
                   }
 
-                  if (GameData.achievements[8][1] == 500) {
-                     ++GameData.achievements[8][0];
+                  if (GameData.achievementProgress[8][1] == 500) {
+                     ++GameData.achievementProgress[8][0];
                   }
 
-                  if (GameData.achievements[9][1] == 1000) {
-                     ++GameData.achievements[9][0];
+                  if (GameData.achievementProgress[9][1] == 1000) {
+                     ++GameData.achievementProgress[9][0];
                   }
                }
 
@@ -573,16 +573,16 @@ public final class BattleScene {
 
             if (this.enemies[j].isDone()) {
                if (!this.enemies[j].offScreen) {
-                  if (GameData.achievements[7][1] == 0) {
-                     ++GameData.achievements[7][0];
+                  if (GameData.achievementProgress[7][1] == 0) {
+                     ++GameData.achievementProgress[7][0];
                   }
 
-                  if (GameData.achievements[8][1] == 500) {
-                     ++GameData.achievements[8][0];
+                  if (GameData.achievementProgress[8][1] == 500) {
+                     ++GameData.achievementProgress[8][0];
                   }
 
-                  if (GameData.achievements[9][1] == 1000) {
-                     ++GameData.achievements[9][0];
+                  if (GameData.achievementProgress[9][1] == 1000) {
+                     ++GameData.achievementProgress[9][0];
                   }
                }
 
@@ -596,7 +596,7 @@ public final class BattleScene {
 
       for(j = 0; j < this.playerBullets.size(); ++j) {
          // Touching a bullet binds it to the enemy nearest the player at that moment.
-         if (((GameObject)this.playerBullets.elementAt(j)).touch(GameScreen.instance.player.touchX, GameScreen.instance.player.touchY)) {
+         if (((GameObject)this.playerBullets.elementAt(j)).touch(GameScreen.instance.player.posX, GameScreen.instance.player.posY)) {
             ((GameObject)this.playerBullets.elementAt(j)).slot = this.nearestIndex;
          }
 
@@ -605,11 +605,11 @@ public final class BattleScene {
             // instead.
             if (((GameObject)this.playerBullets.elementAt(j)).slot != -2 && ((GameObject)this.playerBullets.elementAt(j)).slot != -1 && this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot] != null) {
                if (this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].onCollide(((GameObject)this.playerBullets.elementAt(j)).x, ((GameObject)this.playerBullets.elementAt(j)).y)) {
-                  if (!GameData.chainActive) {
+                  if (!GameData.ropeActive) {
                      this.addEffect(0, this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].posX, this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].posY);
                      this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].state = 1;
                      this.targetIndex = ((GameObject)this.playerBullets.elementAt(j)).slot;
-                     GameData.chainActive = true;
+                     GameData.ropeActive = true;
                      this.retargetEnemy();
                      ((GameObject)this.playerBullets.elementAt(j)).finished = true;
                      this.addParticle(this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].posX, this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].posY, this.enemies[((GameObject)this.playerBullets.elementAt(j)).slot].effect);
@@ -652,17 +652,17 @@ public final class BattleScene {
 
       // The clock stops during a chain, so schedule spawns and the level end wait for the chain to
       // finish.
-      if (!GameData.chainActive) {
+      if (!GameData.ropeActive) {
          ++frameCount;
       }
 
       // Level time is over: either the level is cleared or lost.
-      if (frameCount / 30 >= LevelConfigTable.entries[GameData.level].duration + 1 && !GameData.chainActive) {
-         if (GameData.score >= LevelConfigTable.entries[GameData.level].passScore) {
+      if (frameCount / 30 >= LevelScores.levels[GameData.level].timeLimit + 1 && !GameData.ropeActive) {
+         if (GameData.score >= LevelScores.levels[GameData.level].goalScore) {
             GameScreen.instance.state = 4;
-            if (GameData.soundOn) {
+            if (GameData.soundEnabled) {
                SoundPlayer.play(24);
-               SoundEffects.trigger();
+               SoundEffects.stop();
             }
 
             if (GameScreen.instance.levelClearPanel != null) {
@@ -671,7 +671,7 @@ public final class BattleScene {
 
             // A new record needs an earlier nonzero best, so a first clear never counts as one.
             if (GameData.score > GameData.bestScores[GameData.level] && GameData.bestScores[GameData.level] != 0) {
-               GameData.newRecord = true;
+               GameData.showStars = true;
                if (GameScreen.instance.levelClearStars != null) {
                   GameScreen.instance.levelClearStars.reset();
                }
@@ -679,7 +679,7 @@ public final class BattleScene {
                GameScreen.instance.shiftX = 100.0F;
                GameScreen.instance.shiftY = 100.0F;
             } else {
-               GameData.newRecord = false;
+               GameData.showStars = false;
             }
 
             // On a tie the best score is written again with the same value.
@@ -698,21 +698,21 @@ public final class BattleScene {
             }
 
             // Stars are only raised, never lowered, and only the highest tier reached applies.
-            if (GameData.score >= LevelConfigTable.entries[GameData.level].starScore3) {
-               if (GameData.levelStates[GameData.level][0] <= 3) {
-                  GameData.levelStates[GameData.level][0] = 3;
+            if (GameData.score >= LevelScores.levels[GameData.level].thirdStarScore) {
+               if (GameData.levelStats[GameData.level][0] <= 3) {
+                  GameData.levelStats[GameData.level][0] = 3;
                }
-            } else if (GameData.score >= LevelConfigTable.entries[GameData.level].starScore2) {
-               if (GameData.levelStates[GameData.level][0] <= 2) {
-                  GameData.levelStates[GameData.level][0] = 2;
+            } else if (GameData.score >= LevelScores.levels[GameData.level].secondStarScore) {
+               if (GameData.levelStats[GameData.level][0] <= 2) {
+                  GameData.levelStats[GameData.level][0] = 2;
                }
-            } else if (GameData.score >= LevelConfigTable.entries[GameData.level].starScore1 && GameData.levelStates[GameData.level][0] <= 1) {
-               GameData.levelStates[GameData.level][0] = 1;
+            } else if (GameData.score >= LevelScores.levels[GameData.level].firstStarScore && GameData.levelStats[GameData.level][0] <= 1) {
+               GameData.levelStats[GameData.level][0] = 1;
             }
 
             // There are 30 levels, so the last one has no next level to unlock.
             if (GameData.level + 1 < 30) {
-               GameData.levelStates[GameData.level + 1][1] = 1;
+               GameData.levelStats[GameData.level + 1][1] = 1;
             }
 
             // Unlock the next chapter once enough stars were collected.
@@ -720,17 +720,17 @@ public final class BattleScene {
                int i = 0;
 
                for(m = k * 10; m < (k + 1) * 10; ++m) {
-                  i += GameData.levelStates[m][0];
+                  i += GameData.levelStats[m][0];
                }
 
-               if (k == 0 && !GameData.chapterUnlocked[1] && i >= 15) {
-                  GameData.chapterUnlocked[1] = true;
-                  GameData.levelStates[10][1] = 1;
+               if (k == 0 && !GameData.unlocked[1] && i >= 15) {
+                  GameData.unlocked[1] = true;
+                  GameData.levelStats[10][1] = 1;
                }
 
-               if (k == 1 && !GameData.chapterUnlocked[2] && i >= 20) {
-                  GameData.chapterUnlocked[2] = true;
-                  GameData.levelStates[20][1] = 1;
+               if (k == 1 && !GameData.unlocked[2] && i >= 20) {
+                  GameData.unlocked[2] = true;
+                  GameData.levelStats[20][1] = 1;
                }
             }
 
@@ -738,17 +738,17 @@ public final class BattleScene {
             SaveManager.saveLevels();
             SaveManager.saveStats();
          } else {
-            if (GameData.achievements[14][1] == 0) {
-               ++GameData.achievements[14][0];
+            if (GameData.achievementProgress[14][1] == 0) {
+               ++GameData.achievementProgress[14][0];
             }
 
-            if (GameData.achievements[15][1] == 0) {
-               ++GameData.achievements[15][0];
+            if (GameData.achievementProgress[15][1] == 0) {
+               ++GameData.achievementProgress[15][0];
             }
 
-            if (GameData.soundOn) {
+            if (GameData.soundEnabled) {
                SoundPlayer.play(14);
-               SoundEffects.trigger();
+               SoundEffects.stop();
             }
 
             GameScreen.instance.state = 5;
@@ -759,26 +759,26 @@ public final class BattleScene {
       // An entry fires only on the exact frame equal to time times 30, so each entry fires at most
       // once per run.
       for(j = GameData.scheduleStart; j < GameData.scheduleEnd; ++j) {
-         if (GameData.level == LevelSchedule.entries[j].level && frameCount == LevelSchedule.entries[j].time * 30) {
-            int kind = LevelSchedule.entries[j].kind;
-            int side = LevelSchedule.entries[j].side;
+         if (GameData.level == LevelLoader.levelEntries[j].level && frameCount == LevelLoader.levelEntries[j].time * 30) {
+            int kind = LevelLoader.levelEntries[j].kind;
+            int side = LevelLoader.levelEntries[j].side;
             // Kinds 21 to 27 use random or fixed positions. Other kinds use side for x and
             // rowOffsets for y.
             switch(kind) {
             case 21:
-               this.targetX = (float)Helpers.randomInt(GameData.minX, GameData.maxX);
+               this.targetX = (float)Helpers.randomInt(GameData.leftBound, GameData.rightBound);
                this.targetY = 260.0F;
                break;
             case 22:
-               this.targetX = (float)Helpers.randomInt(GameData.minX + 400, GameData.maxX - 400);
+               this.targetX = (float)Helpers.randomInt(GameData.leftBound + 400, GameData.rightBound - 400);
                this.targetY = 200.0F;
                break;
             case 23:
-               this.targetX = (float)Helpers.randomInt(GameData.minX + 400, GameData.maxX - 400);
+               this.targetX = (float)Helpers.randomInt(GameData.leftBound + 400, GameData.rightBound - 400);
                this.targetY = 150.0F;
                break;
             case 24:
-               this.targetX = (float)Helpers.randomInt(GameData.minX + 400, GameData.maxX - 400);
+               this.targetX = (float)Helpers.randomInt(GameData.leftBound + 400, GameData.rightBound - 400);
                this.targetY = 120.0F;
                break;
             // Kind 25 keeps targetX from the previous spawn.
@@ -786,7 +786,7 @@ public final class BattleScene {
                this.targetY = 290.0F;
                break;
             case 26:
-               this.targetX = (float)Helpers.randomInt(GameData.minX + 100, GameData.maxX - 100);
+               this.targetX = (float)Helpers.randomInt(GameData.leftBound + 100, GameData.rightBound - 100);
                this.targetY = 900.0F;
                break;
             case 27:
@@ -805,8 +805,8 @@ public final class BattleScene {
 
             // The same type goes to both spawners, and only the one that knows the type creates
             // anything.
-            int ricochetType = LevelSchedule.entries[j].side;
-            int spawnType = LevelSchedule.entries[j].type;
+            int ricochetType = LevelLoader.levelEntries[j].side;
+            int spawnType = LevelLoader.levelEntries[j].type;
             this.spawnEnemy(spawnType, this.targetX, this.targetY, ricochetType);
             this.spawnProjectile(spawnType, this.targetX, this.targetY, ricochetType);
             // Adds a bubble effect when a spawn lands on a frame that is a multiple of 100.
@@ -835,7 +835,7 @@ public final class BattleScene {
     */
    public final void updateChainHit() {
       this.activeCount = 0;
-      if (GameData.chainActive) {
+      if (GameData.ropeActive) {
          for(int j = 0; j < this.enemies.length; ++j) {
             if (this.enemies[j] != null && !this.enemies[j].visible) {
                ++this.activeCount;
@@ -844,12 +844,12 @@ public final class BattleScene {
 
          // enemies[targetIndex] must still be present here. chainEnded stops this branch from
          // repeating.
-         if (this.activeCount <= 1 && !GameData.chainEnded) {
+         if (this.activeCount <= 1 && !GameData.ropeReturning) {
             this.enemies[this.targetIndex].state = 2;
-            GameData.chainEnded = true;
-            GameData.chainEndX = this.enemies[this.targetIndex].posX;
+            GameData.ropeReturning = true;
+            GameData.ropeX = this.enemies[this.targetIndex].posX;
             // y is flipped against the screen height.
-            GameData.chainEndY = (float)GameData.screenHeight - this.enemies[this.targetIndex].posY;
+            GameData.ropeY = (float)GameData.screenHeight - this.enemies[this.targetIndex].posY;
          } else {
             this.retargetEnemy();
 

@@ -12,8 +12,8 @@ import com.nortator.hud.HudElement;
 import com.nortator.sprite.GameObject;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
-import media.sound.audio.player.SoundEffects;
-import media.sound.audio.player.SoundPlayer;
+import app.sound.SoundEffects;
+import app.sound.SoundPlayer;
 
 import java.util.Vector;
 
@@ -118,12 +118,12 @@ public final class GameScreen extends Layer {
     * then shifted 10 px right. Each button's frame 1 is hidden while that button is pressed.
     */
    private void drawPauseMenu(ClippingBatch batch) {
-      batch.drawRegionAligned(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+      batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
       this.gameOverUi.getFrame(0).draw(batch);
 
       for(int i = 0; i < 2; ++i) {
-         this.drawX = this.gameOverUi.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-         this.drawY = this.gameOverUi.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+         this.drawX = this.gameOverUi.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+         this.drawY = this.gameOverUi.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
          switch (i) {
             case 0:
                if (!GameData.pressedBtn0) {
@@ -226,15 +226,15 @@ public final class GameScreen extends Layer {
                if (this.scene.enemies[this.scene.targetIndex] != null) {
                   // In the rope branch the x written is clamped to [-1200, 2000]. The free branch
                   // below uses [-1000, 1800].
-                  if (this.scene.enemies[this.scene.targetIndex].hookX >= 2000.0F) {
+                  if (this.scene.enemies[this.scene.targetIndex].posX >= 2000.0F) {
                      GameScreen3.instance.gameStage.a_().a.a = 2000.0F;
-                  } else if (this.scene.enemies[this.scene.targetIndex].hookX <= -1200.0F) {
+                  } else if (this.scene.enemies[this.scene.targetIndex].posX <= -1200.0F) {
                      GameScreen3.instance.gameStage.a_().a.a = -1200.0F;
                   } else {
-                     GameScreen3.instance.gameStage.a_().a.a = this.scene.enemies[this.scene.targetIndex].hookX;
+                     GameScreen3.instance.gameStage.a_().a.a = this.scene.enemies[this.scene.targetIndex].posX;
                   }
 
-                  GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].hookY;
+                  GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
                }
 
             }
@@ -301,16 +301,16 @@ public final class GameScreen extends Layer {
     */
    private void drawPlaying(ClippingBatch batch) {
       this.gameUi.getFrame(0).draw(batch);
-      this.drawX = this.gameUi.getFrame(0).tints[7].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[7].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[7].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[7].centerY();
       // pressedDashButton only chooses frame 1 for tint 7 while a finger is down on it. Releasing
       // on tint 7 switches to state 2.
       if (this.pressedDashButton) {
          this.gameUi.getFrame(1).drawAt(batch, this.drawX, this.drawY);
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[8].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[8].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[8].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[8].centerY();
       if (!this.pressedFireButton) {
          // During a burst the icon scale grows 0.05 per frame and wraps to 1.0 once it passes 1.5,
          // which also ends the burst; from 1.0 that takes about ten frames. Both the pressed and
@@ -340,8 +340,8 @@ public final class GameScreen extends Layer {
          this.gameUi.getFrame(10).drawAt(batch, this.drawX, this.drawY);
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[9].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[9].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[9].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[9].centerY();
       if (!this.pressedIceButton) {
          if (GameData.iceBurst) {
             this.iceSkillScale += 0.05F;
@@ -366,19 +366,19 @@ public final class GameScreen extends Layer {
          this.gameUi.getFrame(8).drawAt(batch, this.drawX, this.drawY);
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[4].left;
-      this.drawY = this.gameUi.getFrame(0).tints[4].top + 2.0F;
+      this.drawX = this.gameUi.getFrame(0).tints[4].x;
+      this.drawY = this.gameUi.getFrame(0).tints[4].y + 2.0F;
       this.drawWidth = this.gameUi.getFrame(0).tints[4].width;
       this.drawHeight = this.gameUi.getFrame(0).tints[4].height;
       // Slot 11 of the twelve-slot skill font is drawn 4 px left of and 3 px below each count, so
       // that array must keep twelve entries.
-      batch.drawRegionAt(this.skillDigitFont[11], this.drawX - 4.0F, this.drawY + 3.0F);
+      batch.drawRegion(this.skillDigitFont[11], this.drawX - 4.0F, this.drawY + 3.0F);
       Helpers.drawNumberAligned(batch, this.skillDigitFont, "" + GameData.fireCharges, (int)this.drawX, (int)this.drawY, 12, 17, (int)this.drawWidth, (int)this.drawHeight, 0);
-      this.drawX = this.gameUi.getFrame(0).tints[5].left;
-      this.drawY = this.gameUi.getFrame(0).tints[5].top + 2.0F;
+      this.drawX = this.gameUi.getFrame(0).tints[5].x;
+      this.drawY = this.gameUi.getFrame(0).tints[5].y + 2.0F;
       this.drawWidth = this.gameUi.getFrame(0).tints[5].width;
       this.drawHeight = this.gameUi.getFrame(0).tints[5].height;
-      batch.drawRegionAt(this.skillDigitFont[11], this.drawX - 4.0F, this.drawY + 3.0F);
+      batch.drawRegion(this.skillDigitFont[11], this.drawX - 4.0F, this.drawY + 3.0F);
       Helpers.drawNumberAligned(batch, this.skillDigitFont, "" + GameData.iceCharges, (int)this.drawX, (int)this.drawY, 10, 15, (int)this.drawWidth, (int)this.drawHeight, 1);
 
       for(int i = 0; i < this.scene.enemies.length; ++i) {
@@ -392,10 +392,10 @@ public final class GameScreen extends Layer {
       }
 
       this.player.renderHud(batch, this.scene.sprites[6]);
-      this.drawX = this.gameUi.getFrame(0).tints[11].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[11].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[11].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[11].centerY();
       // remaining seconds: the frame counter advances 30 times per second
-      if (LevelConfigTable.levels[GameData.currentLevel].timeLimit - BattleScene.frameCount / 30 < 10) {
+      if (LevelScores.levels[GameData.level].timeLimit - BattleScene.frameCount / 30 < 10) {
          this.warnAlpha -= 0.03F;
          batch.setColor(1.0F, 1.0F, 1.0F, this.warnAlpha);
          if (this.warnAlpha <= 0.0F) {
@@ -406,24 +406,24 @@ public final class GameScreen extends Layer {
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[3].left;
-      this.drawY = this.gameUi.getFrame(0).tints[3].top;
+      this.drawX = this.gameUi.getFrame(0).tints[3].x;
+      this.drawY = this.gameUi.getFrame(0).tints[3].y;
       this.drawWidth = this.gameUi.getFrame(0).tints[3].width;
       this.drawHeight = this.gameUi.getFrame(0).tints[3].height;
-      if (LevelConfigTable.levels[GameData.currentLevel].timeLimit - BattleScene.frameCount / 30 < 10) {
+      if (LevelScores.levels[GameData.level].timeLimit - BattleScene.frameCount / 30 < 10) {
          // In the last ten seconds, frames 26–29 of every 30 draw the time with drawNumber instead
          // of drawNumberAligned.
          if (BattleScene.frameCount % 30 > 25) {
-            Helpers.drawNumber(batch, this.timerDigitFont, "" + (LevelConfigTable.levels[GameData.currentLevel].timeLimit - BattleScene.frameCount / 30), (int)this.drawX, (int)this.drawY, (int)this.drawWidth, (int)this.drawHeight);
+            Helpers.drawNumber(batch, this.timerDigitFont, "" + (LevelScores.levels[GameData.level].timeLimit - BattleScene.frameCount / 30), (int)this.drawX, (int)this.drawY, (int)this.drawWidth, (int)this.drawHeight);
          } else {
-            Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + (LevelConfigTable.levels[GameData.currentLevel].timeLimit - BattleScene.frameCount / 30), (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
+            Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + (LevelScores.levels[GameData.level].timeLimit - BattleScene.frameCount / 30), (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
          }
       } else {
-         Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + (LevelConfigTable.levels[GameData.currentLevel].timeLimit - BattleScene.frameCount / 30), (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
+         Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + (LevelScores.levels[GameData.level].timeLimit - BattleScene.frameCount / 30), (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[1].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[1].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[1].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[1].centerY();
       this.drawWidth = this.gameUi.getFrame(0).tints[1].width;
       this.drawHeight = this.gameUi.getFrame(0).tints[1].height;
       int barLeft = (int)(this.drawX - this.drawWidth / 2.0F);
@@ -432,15 +432,15 @@ public final class GameScreen extends Layer {
       // set back to the full screen right after, so every later draw is unclipped.
       float filled = GameData.score * this.drawWidth;
       // the score bar is clipped to the part already reached
-      batch.setClip(barLeft, barTop, (int)(filled / LevelConfigTable.levels[GameData.currentLevel].barScale), (int)this.drawHeight);
+      batch.setClip(barLeft, barTop, (int)(filled / LevelScores.levels[GameData.level].barScale), (int)this.drawHeight);
       this.gameUi.getFrame(4).drawAt(batch, this.drawX, this.drawY);
       batch.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
       Frame goalMarker = this.gameUi.getFrame(5);
       int markerLeft = (int)(this.drawX - this.drawWidth / 2.0F);
-      float goal = LevelConfigTable.levels[GameData.currentLevel].goalScore * this.drawWidth;
+      float goal = LevelScores.levels[GameData.level].goalScore * this.drawWidth;
       // The goal marker sits goalScore * width / barScale from the left of the bar and 10 px below
       // its top. With the numbers above, a goal of 800 lands at 160 px.
-      goalMarker.drawAt(batch, (float)(markerLeft + (int)(goal / LevelConfigTable.levels[GameData.currentLevel].barScale)), (float)((int)(this.drawY - this.drawHeight / 2.0F) + 10));
+      goalMarker.drawAt(batch, (float)(markerLeft + (int)(goal / LevelScores.levels[GameData.level].barScale)), (float)((int)(this.drawY - this.drawHeight / 2.0F) + 10));
       // blinkTimer runs 0 to 100 and then wraps. The flash draws only on multiples of 20 (0, 20, …
       // 100), which is 6 frames out of every 101.
       ++this.blinkTimer;
@@ -451,15 +451,15 @@ public final class GameScreen extends Layer {
       if (this.blinkTimer % 20.0F == 0.0F) {
          Frame goalFlash = this.gameUi.getFrame(6);
          int flashLeft = (int)(this.drawX - this.drawWidth / 2.0F);
-         float flashGoal = LevelConfigTable.levels[GameData.currentLevel].goalScore * this.drawWidth;
-         goalFlash.drawAt(batch, (float)(flashLeft + (int)(flashGoal / LevelConfigTable.levels[GameData.currentLevel].barScale)), (float)((int)(this.drawY - this.drawHeight / 2.0F) + 10));
+         float flashGoal = LevelScores.levels[GameData.level].goalScore * this.drawWidth;
+         goalFlash.drawAt(batch, (float)(flashLeft + (int)(flashGoal / LevelScores.levels[GameData.level].barScale)), (float)((int)(this.drawY - this.drawHeight / 2.0F) + 10));
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[10].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[10].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[10].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[10].centerY();
       // The goal check comes first. Once the goal is reached, frame 11 pulses without end.
       // fadeOutActive instead fades it once to 0 and then clears itself.
-      if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].goalScore) {
+      if (GameData.score >= LevelScores.levels[GameData.level].goalScore) {
          this.fadeAlpha -= 0.03F;
          if (this.fadeAlpha <= 0.0F) {
             this.fadeAlpha = 1.0F;
@@ -480,8 +480,8 @@ public final class GameScreen extends Layer {
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
 
-      this.drawX = this.gameUi.getFrame(0).tints[0].getX();
-      this.drawY = this.gameUi.getFrame(0).tints[0].getY();
+      this.drawX = this.gameUi.getFrame(0).tints[0].centerX();
+      this.drawY = this.gameUi.getFrame(0).tints[0].centerY();
       this.drawWidth = this.gameUi.getFrame(0).tints[0].width;
       this.drawHeight = this.gameUi.getFrame(0).tints[0].height;
       if (GameData.bonusCountdown) {
@@ -491,8 +491,8 @@ public final class GameScreen extends Layer {
          batch.setClip((int)(this.drawX - this.drawWidth / 2.0F), (int)(this.drawY - this.drawHeight / 2.0F), (int)(GameData.bonusTimer * this.drawWidth / GameData.bonusTimerMax), (int)this.drawHeight);
          this.gameUi.getFrame(2).drawAt(batch, this.drawX - 2.0F, this.drawY - 1.0F);
          batch.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-         this.drawX = this.gameUi.getFrame(0).tints[2].left;
-         this.drawY = this.gameUi.getFrame(0).tints[2].top;
+         this.drawX = this.gameUi.getFrame(0).tints[2].x;
+         this.drawY = this.gameUi.getFrame(0).tints[2].y;
          this.drawWidth = this.gameUi.getFrame(0).tints[2].width;
          this.drawHeight = this.gameUi.getFrame(0).tints[2].height;
          Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + GameData.bonusCount, (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
@@ -601,20 +601,20 @@ public final class GameScreen extends Layer {
                   AimIndicator.aiming = true;
                }
 
-               this.drawX = this.gameUi.getFrame(0).tints[7].left;
-               this.drawY = this.gameUi.getFrame(0).tints[7].top;
+               this.drawX = this.gameUi.getFrame(0).tints[7].x;
+               this.drawY = this.gameUi.getFrame(0).tints[7].y;
                this.drawWidth = this.gameUi.getFrame(0).tints[7].width;
                this.drawHeight = this.gameUi.getFrame(0).tints[7].height;
                if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
-                  if (GameData.soundOn) {
+                  if (GameData.soundEnabled) {
                      SoundPlayer.play(15);
                   }
 
                   this.pressedDashButton = true;
                }
 
-               this.drawX = this.gameUi.getFrame(0).tints[8].left;
-               this.drawY = this.gameUi.getFrame(0).tints[8].top;
+               this.drawX = this.gameUi.getFrame(0).tints[8].x;
+               this.drawY = this.gameUi.getFrame(0).tints[8].y;
                this.drawWidth = this.gameUi.getFrame(0).tints[8].width;
                this.drawHeight = this.gameUi.getFrame(0).tints[8].height;
                // While inputLocked is set, the fire and ice buttons do not show as pressed.
@@ -622,8 +622,8 @@ public final class GameScreen extends Layer {
                   this.pressedFireButton = true;
                }
 
-               this.drawX = this.gameUi.getFrame(0).tints[9].left;
-               this.drawY = this.gameUi.getFrame(0).tints[9].top;
+               this.drawX = this.gameUi.getFrame(0).tints[9].x;
+               this.drawY = this.gameUi.getFrame(0).tints[9].y;
                this.drawWidth = this.gameUi.getFrame(0).tints[9].width;
                this.drawHeight = this.gameUi.getFrame(0).tints[9].height;
                if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight && !GameData.inputLocked) {
@@ -636,8 +636,8 @@ public final class GameScreen extends Layer {
                }
 
                for(int i = 0; i < 4; ++i) {
-                  this.drawX = this.pauseUi.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.pauseUi.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.pauseUi.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.pauseUi.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.pauseUi.getFrame(0).tints[i].width;
                   this.drawHeight = this.pauseUi.getFrame(0).tints[i].height;
                   // Pause button 1 has no pressed flag; its image shows whether sound is on
@@ -661,8 +661,8 @@ public final class GameScreen extends Layer {
                break;
             case 3:
                for(int i = 0; i < 2; ++i) {
-                  this.drawX = this.teachUi.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.teachUi.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.teachUi.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.teachUi.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.teachUi.getFrame(0).tints[i].width;
                   this.drawHeight = this.teachUi.getFrame(0).tints[i].height;
                   // Teach button 1 sets pressedBtn2, the same flag that pause button 2,
@@ -687,8 +687,8 @@ public final class GameScreen extends Layer {
                }
 
                for(int i = 0; i < 3; ++i) {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.levelClearPanel.getFrame(0).tints[i].width;
                   this.drawHeight = this.levelClearPanel.getFrame(0).tints[i].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
@@ -710,8 +710,8 @@ public final class GameScreen extends Layer {
                break;
             case 5:
                for(int i = 0; i < 2; ++i) {
-                  this.drawX = this.gameOverUi.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.gameOverUi.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.gameOverUi.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.gameOverUi.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.gameOverUi.getFrame(0).tints[i].width;
                   this.drawHeight = this.gameOverUi.getFrame(0).tints[i].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
@@ -750,12 +750,12 @@ public final class GameScreen extends Layer {
             break;
          case 2:
             if (this.pauseUi != null) {
-               batch.drawRegionAligned(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+               batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
                this.pauseUi.getFrame(0).draw(batch);
 
                for(int i = 0; i < 4; ++i) {
-                  this.drawX = this.pauseUi.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.pauseUi.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+                  this.drawX = this.pauseUi.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.pauseUi.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                   switch (i) {
                      case 0:
                         if (!GameData.pressedBtn0) {
@@ -763,11 +763,11 @@ public final class GameScreen extends Layer {
                         }
                         break;
                      case 1:
-                        if (!GameData.soundOn) {
+                        if (!GameData.soundEnabled) {
                            this.pauseUi.getFrame(2).drawAt(batch, this.drawX, this.drawY);
                         }
 
-                        if (GameData.soundOn) {
+                        if (GameData.soundEnabled) {
                            this.pauseUi.getFrame(1).drawAt(batch, this.drawX, this.drawY);
                         }
                         break;
@@ -788,7 +788,7 @@ public final class GameScreen extends Layer {
             }
             break;
          case 3:
-            batch.drawRegionAligned(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+            batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
             // With teachOpen set (tutorial at the start of level 0), pages 3–5 are drawn;
             // otherwise pages 0–2. teachPage itself stays in the range 0 to 2.
             if (GameData.teachOpen) {
@@ -815,8 +815,8 @@ public final class GameScreen extends Layer {
             }
 
             for(int i = 0; i < 2; ++i) {
-               this.drawX = this.teachUi.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-               this.drawY = this.teachUi.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+               this.drawX = this.teachUi.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+               this.drawY = this.teachUi.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                switch (i) {
                   case 0:
                      if (!GameData.pressedBtn0) {
@@ -833,20 +833,20 @@ public final class GameScreen extends Layer {
             break;
          case 4:
             if (this.levelClearPanel != null) {
-               batch.drawRegionAligned(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+               batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
                this.levelClearPanel.getFrame(0).draw(batch);
-               this.drawX = this.levelClearPanel.getFrame(0).tints[4].left + (float)GameData.uiOffsetX;
-               this.drawY = this.levelClearPanel.getFrame(0).tints[4].top + (float)GameData.uiOffsetY;
+               this.drawX = this.levelClearPanel.getFrame(0).tints[4].x + (float)GameData.uiOffsetX;
+               this.drawY = this.levelClearPanel.getFrame(0).tints[4].y + (float)GameData.uiOffsetY;
                this.drawWidth = this.levelClearPanel.getFrame(0).tints[4].width;
                this.drawHeight = this.levelClearPanel.getFrame(0).tints[4].height;
-               Helpers.drawNumberAligned(batch, this.scoreDigitFont, String.valueOf(GameData.levelScores[GameData.currentLevel]), (int)this.drawX, (int)this.drawY, 20, 26, (int)this.drawWidth, (int)this.drawHeight, -5);
-               this.drawX = this.levelClearPanel.getFrame(0).tints[3].left + (float)GameData.uiOffsetX;
-               this.drawY = this.levelClearPanel.getFrame(0).tints[3].top + (float)GameData.uiOffsetY;
+               Helpers.drawNumberAligned(batch, this.scoreDigitFont, String.valueOf(GameData.bestScores[GameData.level]), (int)this.drawX, (int)this.drawY, 20, 26, (int)this.drawWidth, (int)this.drawHeight, -5);
+               this.drawX = this.levelClearPanel.getFrame(0).tints[3].x + (float)GameData.uiOffsetX;
+               this.drawY = this.levelClearPanel.getFrame(0).tints[3].y + (float)GameData.uiOffsetY;
                this.drawWidth = this.levelClearPanel.getFrame(0).tints[3].width;
                this.drawHeight = this.levelClearPanel.getFrame(0).tints[3].height;
                Helpers.drawNumberAligned(batch, this.scoreDigitFont, String.valueOf(this.scoreShown), (int)this.drawX, (int)this.drawY, 20, 26, (int)this.drawWidth, (int)this.drawHeight, -5);
-               this.drawX = this.levelClearPanel.getFrame(0).tints[5].left + (float)GameData.uiOffsetX;
-               this.drawY = this.levelClearPanel.getFrame(0).tints[5].top + (float)GameData.uiOffsetY;
+               this.drawX = this.levelClearPanel.getFrame(0).tints[5].x + (float)GameData.uiOffsetX;
+               this.drawY = this.levelClearPanel.getFrame(0).tints[5].y + (float)GameData.uiOffsetY;
                this.drawWidth = this.levelClearPanel.getFrame(0).tints[5].width;
                this.drawHeight = this.levelClearPanel.getFrame(0).tints[5].height;
                Helpers.drawNumberAligned(batch, this.scoreDigitFont, String.valueOf(this.coinShown), (int)this.drawX, (int)this.drawY, 20, 26, (int)this.drawWidth, (int)this.drawHeight, -5);
@@ -854,39 +854,39 @@ public final class GameScreen extends Layer {
                // is drawn with the whole levelClearPanel animation. Tint 6 uses secondStarScore
                // and [0], and tint 8 uses thirdStarScore and [2]. Stars not reached are drawn with
                // frame 9 at the same growing scale.
-               if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].firstStarScore) {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[7].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[7].getY() + (float)GameData.uiOffsetY;
+               if (GameData.score >= LevelScores.levels[GameData.level].firstStarScore) {
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[7].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[7].centerY() + (float)GameData.uiOffsetY;
                   this.levelClearPanel.drawTransformed(batch, this.drawX, this.drawY, false, 0, this.starProgress[1], this.starProgress[1]);
                } else {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[7].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[7].getY() + (float)GameData.uiOffsetY;
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[7].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[7].centerY() + (float)GameData.uiOffsetY;
                   this.levelClearPanel.getFrame(9).drawMirrored(batch, this.drawX, this.drawY, 0.0F, this.starProgress[1], this.starProgress[1]);
                }
 
-               if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].thirdStarScore) {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[8].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[8].getY() + (float)GameData.uiOffsetY;
+               if (GameData.score >= LevelScores.levels[GameData.level].thirdStarScore) {
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[8].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[8].centerY() + (float)GameData.uiOffsetY;
                   this.levelClearPanel.getFrame(6).drawMirrored(batch, this.drawX, this.drawY, 0.0F, this.starProgress[2], this.starProgress[2]);
                } else {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[8].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[8].getY() + (float)GameData.uiOffsetY;
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[8].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[8].centerY() + (float)GameData.uiOffsetY;
                   this.levelClearPanel.getFrame(9).drawMirrored(batch, this.drawX, this.drawY, 0.0F, this.starProgress[2], this.starProgress[2]);
                }
 
-               if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].secondStarScore) {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[6].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[6].getY() + (float)GameData.uiOffsetY;
+               if (GameData.score >= LevelScores.levels[GameData.level].secondStarScore) {
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[6].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[6].centerY() + (float)GameData.uiOffsetY;
                   this.levelClearPanel.getFrame(6).drawMirrored(batch, this.drawX, this.drawY, 0.0F, this.starProgress[0], this.starProgress[0]);
                } else {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[6].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[6].getY() + (float)GameData.uiOffsetY;
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[6].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[6].centerY() + (float)GameData.uiOffsetY;
                   this.levelClearPanel.getFrame(9).drawMirrored(batch, this.drawX, this.drawY, 0.0F, this.starProgress[0], this.starProgress[0]);
                }
 
                for(int i = 0; i < 3; ++i) {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                   switch (i) {
                      case 0:
                         if (!GameData.pressedBtn0) {
@@ -910,8 +910,8 @@ public final class GameScreen extends Layer {
             }
 
             if (GameData.showStars && this.phase >= 3) {
-               this.drawX = this.levelClearPanel.getFrame(0).tints[3].getX() + (float)GameData.uiOffsetX;
-               this.drawY = this.levelClearPanel.getFrame(0).tints[3].getY() + (float)GameData.uiOffsetY;
+               this.drawX = this.levelClearPanel.getFrame(0).tints[3].centerX() + (float)GameData.uiOffsetX;
+               this.drawY = this.levelClearPanel.getFrame(0).tints[3].centerY() + (float)GameData.uiOffsetY;
                this.drawWidth = this.levelClearPanel.getFrame(0).tints[3].width;
                this.levelClearStars.drawAt(batch, this.drawX + this.drawWidth / 2.0F + this.shiftX, this.drawY + this.shiftY);
             }
@@ -941,14 +941,14 @@ public final class GameScreen extends Layer {
             }
 
             if (this.hintShown20) {
-               this.drawX = this.gameUi.getFrame(0).tints[4].getX();
-               this.drawY = this.gameUi.getFrame(0).tints[4].getY();
+               this.drawX = this.gameUi.getFrame(0).tints[4].centerX();
+               this.drawY = this.gameUi.getFrame(0).tints[4].centerY();
                this.tipsAnim.drawAt(batch, this.drawX, this.drawY);
             }
 
             if (this.hintShown60) {
-               this.drawX = this.gameUi.getFrame(0).tints[5].getX();
-               this.drawY = this.gameUi.getFrame(0).tints[5].getY();
+               this.drawX = this.gameUi.getFrame(0).tints[5].centerX();
+               this.drawY = this.gameUi.getFrame(0).tints[5].centerY();
                this.tipsAnim.drawAt(batch, this.drawX, this.drawY);
             }
             break;
@@ -956,7 +956,7 @@ public final class GameScreen extends Layer {
             break;
       }
 
-      if (GameData.bonusPopup) {
+      if (GameData.showAchievementTip) {
          // Popup timeline: tipsTimer starts at 80. Frame 0 shows for ten frames (79 to 70); after
          // that frame 1 and bonusText show until the timer drops below 0, about 81 frames in all.
          // Everything is then reset for the next popup. The third drawMirrored argument grows by
@@ -970,13 +970,13 @@ public final class GameScreen extends Layer {
 
          if (this.tipsTimer < 70) {
             this.achievementAnim.getFrame(1).draw(batch);
-            GameScreen2.shuomingFont.drawWrapped(batch, GameData.bonusText, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
+            GameScreen2.shuomingFont.a(batch, GameData.achievementTip, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
          }
 
          if (this.tipsTimer < 0) {
-            GameData.bonusPopup = false;
+            GameData.showAchievementTip = false;
             this.tipsTimer = 80;
-            GameData.bonusText = "";
+            GameData.achievementTip = "";
             this.tipsOffset = 0;
          }
 
@@ -985,7 +985,7 @@ public final class GameScreen extends Layer {
       }
 
       if (GameData.transitioning) {
-         GameData.transition.drawAt(batch, GameData.transitionX, GameData.transitionY);
+         GameData.buttonAnim.drawAt(batch, GameData.transitionX, GameData.transitionY);
       }
 
    }
@@ -1003,7 +1003,7 @@ public final class GameScreen extends Layer {
                this.readyAnim.advance(0, 1);
                this.player.update();
                // Sound 11 plays on every frame where the ready animation's frame index is 4.
-               if (this.readyAnim.getFrameIndex() == 4 && GameData.soundOn) {
+               if (this.readyAnim.getFrameIndex() == 4 && GameData.soundEnabled) {
                   SoundPlayer.play(11);
                }
 
@@ -1013,7 +1013,7 @@ public final class GameScreen extends Layer {
                }
                break;
             case 1:
-               if (GameData.currentLevel == 0 && !GameData.timeBonusDone) {
+               if (GameData.level == 0 && !GameData.timeBonusDone) {
                   // frameCount / 30 equals 20 for 30 frames in a row, so hintShown20 makes sure
                   // there is only one switch to state 12. At 60, hintShown20 is cleared so only
                   // the tint-9 hint shows. timeBonusDone stops both checks for the rest of the
@@ -1044,17 +1044,17 @@ public final class GameScreen extends Layer {
                // for LoadingScreen's nextScreen. Next opens the tutorial and reloads its
                // animations, because state 3 disposes them when it exits. Back resumes play.
                if (GameData.transitioning) {
-                  GameData.transition.advance(0, 1);
-                  if (GameData.transition.isLastFrame()) {
+                  GameData.buttonAnim.advance(0, 1);
+                  if (GameData.buttonAnim.isLastFrame()) {
                      GameData.transitioning = false;
-                     GameData.transition.reset();
+                     GameData.buttonAnim.reset();
                      if (GameData.isStartPressed() && GameData.touchArmed) {
                         GameData.resetLevel();
                         this.player.dispose();
                         this.scene.clearAll();
                         this.effects2.dispose();
-                        GameData.levelLoaded = true;
-                        LoadingScreen.instance.setScreen(LoadingScreen.instance.nextScreen);
+                        GameData.returnToStage = true;
+                        LoadingScreen.instance.setScreen(LoadingScreen.instance.mainScreen);
                         GameData.clearTransition();
                      }
 
@@ -1081,10 +1081,10 @@ public final class GameScreen extends Layer {
                break;
             case 3:
                if (GameData.transitioning) {
-                  GameData.transition.advance(0, 1);
-                  if (GameData.transition.isLastFrame()) {
+                  GameData.buttonAnim.advance(0, 1);
+                  if (GameData.buttonAnim.isLastFrame()) {
                      GameData.transitioning = false;
-                     GameData.transition.reset();
+                     GameData.buttonAnim.reset();
                      if (GameData.isStartPressed() && GameData.touchArmed) {
                         this.teachUi.dispose();
                         this.teachStep1.dispose();
@@ -1140,8 +1140,8 @@ public final class GameScreen extends Layer {
                      // Coins count up with the same score/60 step and are capped at maxCoins.
                      // Phase 2 is never entered; this goes straight to 3.
                      this.coinShown = GameData.score / 60 + this.coinShown;
-                     if (this.coinShown >= GameData.maxCoins) {
-                        this.coinShown = GameData.maxCoins;
+                     if (this.coinShown >= GameData.totalScore) {
+                        this.coinShown = GameData.totalScore;
                         this.phase = 3;
                      }
                      break;
@@ -1149,7 +1149,7 @@ public final class GameScreen extends Layer {
                      // Phases 3, 4 and 5 grow starProgress[1], [0] and [2] by 0.1 per frame, about
                      // ten frames each. A star whose score was not reached is passed in one frame.
                      // renderState draws these three values at tints 7, 6 and 8.
-                     if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].firstStarScore) {
+                     if (GameData.score >= LevelScores.levels[GameData.level].firstStarScore) {
                         this.starProgress[1] += 0.1F;
                         if (this.starProgress[1] >= 1.0F) {
                            this.starProgress[1] = 1.0F;
@@ -1161,7 +1161,7 @@ public final class GameScreen extends Layer {
                      this.phase = 4;
                      break;
                   case 4:
-                     if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].secondStarScore) {
+                     if (GameData.score >= LevelScores.levels[GameData.level].secondStarScore) {
                         this.starProgress[0] += 0.1F;
                         if (this.starProgress[0] >= 1.0F) {
                            this.starProgress[0] = 1.0F;
@@ -1173,7 +1173,7 @@ public final class GameScreen extends Layer {
                      this.phase = 5;
                      break;
                   case 5:
-                     if (GameData.score >= LevelConfigTable.levels[GameData.currentLevel].thirdStarScore) {
+                     if (GameData.score >= LevelScores.levels[GameData.level].thirdStarScore) {
                         this.starProgress[2] += 0.1F;
                         if (this.starProgress[2] >= 1.0F) {
                            this.starProgress[2] = 1.0F;
@@ -1189,22 +1189,22 @@ public final class GameScreen extends Layer {
                   case 6:
                      this.levelClearPanel.advance(0, 1);
                      if (GameData.transitioning) {
-                        GameData.transition.advance(0, 1);
-                        if (GameData.transition.isLastFrame()) {
+                        GameData.buttonAnim.advance(0, 1);
+                        if (GameData.buttonAnim.isLastFrame()) {
                            GameData.transitioning = false;
-                           GameData.transition.reset();
+                           GameData.buttonAnim.reset();
                            if (GameData.isStartPressed() && GameData.touchArmed) {
                               GameData.resetLevel();
                               this.player.dispose();
                               this.scene.clearAll();
                               this.effects2.dispose();
-                              if (GameData.soundOn) {
+                              if (GameData.soundEnabled) {
                                  SoundEffects.stop();
                                  SoundEffects.playMusic(3);
                               }
 
-                              LoadingScreen.instance.setScreen(LoadingScreen.instance.nextScreen);
-                              GameData.levelLoaded = true;
+                              LoadingScreen.instance.setScreen(LoadingScreen.instance.mainScreen);
+                              GameData.returnToStage = true;
                               GameData.clearTransition();
                            }
 
@@ -1221,25 +1221,25 @@ public final class GameScreen extends Layer {
                               // Level 29 is the last one; the achievement loop below reads levels
                               // 0 to 29. Next on that level leaves the game the same way Start
                               // does.
-                              if (GameData.currentLevel == 29) {
+                              if (GameData.level == 29) {
                                  GameData.resetLevel();
                                  this.player.dispose();
                                  this.scene.clearAll();
                                  this.effects2.dispose();
-                                 if (GameData.soundOn) {
+                                 if (GameData.soundEnabled) {
                                     SoundEffects.stop();
                                     SoundEffects.playMusic(3);
                                  }
 
-                                 LoadingScreen.instance.setScreen(LoadingScreen.instance.nextScreen);
-                                 GameData.levelLoaded = true;
+                                 LoadingScreen.instance.setScreen(LoadingScreen.instance.mainScreen);
+                                 GameData.returnToStage = true;
                                  GameData.clearTransition();
                               } else {
                                  // The labeled break leaves the whole state switch. This frame it
                                  // skips the phase reset below and the star slide at the end of
                                  // case 4, so the panel stays in phase 6 with its counters
                                  // unchanged.
-                                 if (!GameData.tutorialDone && GameData.currentLevel == 1) {
+                                 if (!GameData.unlockedFeature && GameData.level == 1) {
                                     GameScreen3.instance.game.showEvent(1);
                                     break stateSwitch;
                                  }
@@ -1263,12 +1263,12 @@ public final class GameScreen extends Layer {
                                     // Group 0 (levels 0–9) needs a total of 15 and group 1 (levels
                                     // 10–19) needs 20. For example, ten levels with a first stat
                                     // of 2 each give 20, which meets both limits.
-                                    if (group == 0 && !GameData.achievements[1] && total >= 15) {
-                                       GameData.achievements[1] = true;
+                                    if (group == 0 && !GameData.unlocked[1] && total >= 15) {
+                                       GameData.unlocked[1] = true;
                                     }
 
-                                    if (group == 1 && !GameData.achievements[2] && total >= 20) {
-                                       GameData.achievements[2] = true;
+                                    if (group == 1 && !GameData.unlocked[2] && total >= 20) {
+                                       GameData.unlocked[2] = true;
                                     }
                                  }
                               }
@@ -1308,22 +1308,22 @@ public final class GameScreen extends Layer {
                break;
             case 5:
                if (GameData.transitioning) {
-                  GameData.transition.advance(0, 1);
-                  if (GameData.transition.isLastFrame()) {
+                  GameData.buttonAnim.advance(0, 1);
+                  if (GameData.buttonAnim.isLastFrame()) {
                      GameData.transitioning = false;
-                     GameData.transition.reset();
+                     GameData.buttonAnim.reset();
                      if (GameData.isStartPressed() && GameData.touchArmed) {
                         GameData.resetLevel();
                         this.player.dispose();
                         this.scene.clearAll();
                         this.effects2.dispose();
-                        if (GameData.soundOn) {
+                        if (GameData.soundEnabled) {
                            SoundEffects.stop();
                            SoundEffects.playMusic(3);
                         }
 
-                        LoadingScreen.instance.setScreen(LoadingScreen.instance.nextScreen);
-                        GameData.levelLoaded = true;
+                        LoadingScreen.instance.setScreen(LoadingScreen.instance.mainScreen);
+                        GameData.returnToStage = true;
                         GameData.clearTransition();
                      }
 
@@ -1427,8 +1427,8 @@ public final class GameScreen extends Layer {
                      // the offset to gameUi tints anywhere else would apply it twice. gameUi is
                      // built anew just above before it is shifted.
                      for(int i = 0; i < this.gameUi.getFrame(0).tints.length; ++i) {
-                        this.gameUi.getFrame(0).tints[i].left += (float)GameData.uiOffsetX;
-                        this.gameUi.getFrame(0).tints[i].top += (float)GameData.uiOffsetY;
+                        this.gameUi.getFrame(0).tints[i].x += (float)GameData.uiOffsetX;
+                        this.gameUi.getFrame(0).tints[i].y += (float)GameData.uiOffsetY;
                      }
                      break;
                   case 60:
@@ -1439,7 +1439,7 @@ public final class GameScreen extends Layer {
                         // Each glyph is one of ten equal columns of region.d(). With d() of 250,
                         // glyph i starts at 25*i+1 and is 25 wide. Multiplying by i before
                         // dividing keeps integer rounding from building up along the row.
-                        this.timerDigitFont[i] = new y(this.timeDigitAtlas.baseRegion.c(), this.timeDigitAtlas.region.d() * i / 10 + 1, 0, this.timeDigitAtlas.region.d() / 10, this.timeDigitAtlas.region.e());
+                        this.timerDigitFont[i] = new y(this.timeDigitAtlas.region.c(), this.timeDigitAtlas.region.d() * i / 10 + 1, 0, this.timeDigitAtlas.region.d() / 10, this.timeDigitAtlas.region.e());
                      }
                      break;
                   case 70:
@@ -1448,7 +1448,7 @@ public final class GameScreen extends Layer {
 
                      for(int i = 0; i < this.skillDigitFont.length; ++i) {
                         // The same split, but into twelve columns.
-                        this.skillDigitFont[i] = new y(this.skillDigitAtlas.baseRegion.c(), this.skillDigitAtlas.region.d() * i / 12 + 1, 0, this.skillDigitAtlas.region.d() / 12, this.skillDigitAtlas.region.e());
+                        this.skillDigitFont[i] = new y(this.skillDigitAtlas.region.c(), this.skillDigitAtlas.region.d() * i / 12 + 1, 0, this.skillDigitAtlas.region.d() / 12, this.skillDigitAtlas.region.e());
                      }
                      break;
                   case 80:
@@ -1456,7 +1456,7 @@ public final class GameScreen extends Layer {
                      this.scoreDigitFont = new y[10];
 
                      for(int i = 0; i < this.scoreDigitFont.length; ++i) {
-                        this.scoreDigitFont[i] = new y(this.scoreDigitAtlas.baseRegion.c(), this.scoreDigitAtlas.region.d() * i / 10 + 1, 0, this.scoreDigitAtlas.region.d() / 10, this.scoreDigitAtlas.region.e());
+                        this.scoreDigitFont[i] = new y(this.scoreDigitAtlas.region.c(), this.scoreDigitAtlas.region.d() * i / 10 + 1, 0, this.scoreDigitAtlas.region.d() / 10, this.scoreDigitAtlas.region.e());
                      }
                      break;
                   case 90:
@@ -1464,7 +1464,7 @@ public final class GameScreen extends Layer {
                         instance.starProgress[i] = 0.0F;
                      }
 
-                     if (GameData.currentLevel == 0) {
+                     if (GameData.level == 0) {
                         instance.teachUi = new AnimationPlayer(Config.assetPrefix + "menu-teach", "teacher-ui");
                         instance.teachStep1 = new AnimationPlayer(Config.assetPrefix + "teach1", "teacher-ui");
                         instance.teachStep2 = new AnimationPlayer(Config.assetPrefix + "teach2", "teacher-ui");
@@ -1492,7 +1492,7 @@ public final class GameScreen extends Layer {
                // first (state 3 with teachOpen set); every other level goes straight to the ready
                // animation.
                if ((GameData.loadStep += 10) > 100) {
-                  if (GameData.currentLevel == 0) {
+                  if (GameData.level == 0) {
                      GameData.teachOpen = true;
                      instance.state = 3;
                   } else {
@@ -1524,8 +1524,8 @@ public final class GameScreen extends Layer {
                AimIndicator.aiming = false;
                stick.aimAt(x, y);
                this.pressedDashButton = false;
-               this.drawX = this.gameUi.getFrame(0).tints[7].left;
-               this.drawY = this.gameUi.getFrame(0).tints[7].top;
+               this.drawX = this.gameUi.getFrame(0).tints[7].x;
+               this.drawY = this.gameUi.getFrame(0).tints[7].y;
                this.drawWidth = this.gameUi.getFrame(0).tints[7].width;
                this.drawHeight = this.gameUi.getFrame(0).tints[7].height;
                // Releasing on tint 7 pauses the game wherever the press started.
@@ -1535,8 +1535,8 @@ public final class GameScreen extends Layer {
 
                this.pressedFireButton = false;
                this.pressedIceButton = false;
-               this.drawX = this.gameUi.getFrame(0).tints[8].left;
-               this.drawY = this.gameUi.getFrame(0).tints[8].top;
+               this.drawX = this.gameUi.getFrame(0).tints[8].x;
+               this.drawY = this.gameUi.getFrame(0).tints[8].y;
                this.drawWidth = this.gameUi.getFrame(0).tints[8].width;
                this.drawHeight = this.gameUi.getFrame(0).tints[8].height;
                // Fire needs input unlocked and casting, zoomActive and skillActive all clear. The
@@ -1546,16 +1546,16 @@ public final class GameScreen extends Layer {
                   // (event 3 for ice) is shown only once tutorialDone is set.
                   if (GameData.fireCharges <= 0) {
                      GameData.fireCharges = 0;
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play("skillerr.mp3");
                         SoundPlayer.play(23);
                      }
 
-                     if (GameData.tutorialDone) {
+                     if (GameData.unlockedFeature) {
                         GameScreen3.instance.game.showEvent(2);
                      }
                   } else {
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(22);
                      }
 
@@ -1565,25 +1565,25 @@ public final class GameScreen extends Layer {
                   }
                }
 
-               this.drawX = this.gameUi.getFrame(0).tints[9].left;
-               this.drawY = this.gameUi.getFrame(0).tints[9].top;
+               this.drawX = this.gameUi.getFrame(0).tints[9].x;
+               this.drawY = this.gameUi.getFrame(0).tints[9].y;
                this.drawWidth = this.gameUi.getFrame(0).tints[9].width;
                this.drawHeight = this.gameUi.getFrame(0).tints[9].height;
                if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight && !GameData.inputLocked && !this.player.casting && !this.player.skillActive) {
                   if (GameData.iceCharges <= 0) {
                      GameData.iceCharges = 0;
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(23);
                      }
 
-                     if (GameData.tutorialDone) {
+                     if (GameData.unlockedFeature) {
                         GameScreen3.instance.game.showEvent(3);
                      }
 
                      return;
                   }
 
-                  if (GameData.soundOn) {
+                  if (GameData.soundEnabled) {
                      SoundPlayer.play(22);
                   }
 
@@ -1599,20 +1599,20 @@ public final class GameScreen extends Layer {
                }
 
                for(int i = 0; i < 4; ++i) {
-                  this.drawX = this.pauseUi.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.pauseUi.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.pauseUi.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.pauseUi.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.pauseUi.getFrame(0).tints[i].width;
                   this.drawHeight = this.pauseUi.getFrame(0).tints[i].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(15);
                      }
 
                      // The transition starts from the button's getX/getY position, not from its
                      // left/top.
                      GameData.transitioning = true;
-                     this.drawX = this.pauseUi.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-                     this.drawY = this.pauseUi.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+                     this.drawX = this.pauseUi.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+                     this.drawY = this.pauseUi.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                      GameData.transitionX = this.drawX;
                      GameData.transitionY = this.drawY;
                      switch (i) {
@@ -1622,21 +1622,21 @@ public final class GameScreen extends Layer {
                         case 1:
                            // the sound toggle needs no transition
                            GameData.transitioning = false;
-                           if (GameData.soundOn) {
-                              GameData.soundOn = false;
+                           if (GameData.soundEnabled) {
+                              GameData.soundEnabled = false;
                               SoundEffects.stop();
                               break;
                            }
 
-                           GameData.soundOn = true;
+                           GameData.soundEnabled = true;
                            // Music track by level: levels 0–9 use track 0, 10–19 use track 1, and
                            // the rest use track 2.
-                           if (GameData.currentLevel < 10) {
+                           if (GameData.level < 10) {
                               SoundEffects.playMusic(0);
                               break;
                            }
 
-                           if (GameData.currentLevel < 20) {
+                           if (GameData.level < 20) {
                               SoundEffects.playMusic(1);
                               break;
                            }
@@ -1658,18 +1658,18 @@ public final class GameScreen extends Layer {
                return;
             case 3:
                for(int i = 0; i < 2; ++i) {
-                  this.drawX = this.teachUi.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.teachUi.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.teachUi.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.teachUi.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.teachUi.getFrame(0).tints[i].width;
                   this.drawHeight = this.teachUi.getFrame(0).tints[i].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(15);
                      }
 
                      GameData.transitioning = true;
-                     this.drawX = this.teachUi.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-                     this.drawY = this.teachUi.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+                     this.drawX = this.teachUi.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+                     this.drawY = this.teachUi.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                      GameData.transitionX = this.drawX;
                      GameData.transitionY = this.drawY;
                      switch (i) {
@@ -1692,12 +1692,12 @@ public final class GameScreen extends Layer {
                }
 
                for(int i = 0; i < 3; ++i) {
-                  this.drawX = this.levelClearPanel.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.levelClearPanel.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.levelClearPanel.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.levelClearPanel.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.levelClearPanel.getFrame(0).tints[i].width;
                   this.drawHeight = this.levelClearPanel.getFrame(0).tints[i].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(15);
                      }
 
@@ -1705,8 +1705,8 @@ public final class GameScreen extends Layer {
                      // during the transition.
                      GameData.showStars = false;
                      GameData.transitioning = true;
-                     this.drawX = this.levelClearPanel.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-                     this.drawY = this.levelClearPanel.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+                     this.drawX = this.levelClearPanel.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+                     this.drawY = this.levelClearPanel.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                      GameData.transitionX = this.drawX;
                      GameData.transitionY = this.drawY;
                      switch (i) {
@@ -1728,18 +1728,18 @@ public final class GameScreen extends Layer {
                return;
             case 5:
                for(int i = 0; i < 2; ++i) {
-                  this.drawX = this.gameOverUi.getFrame(0).tints[i].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.gameOverUi.getFrame(0).tints[i].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.gameOverUi.getFrame(0).tints[i].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.gameOverUi.getFrame(0).tints[i].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.gameOverUi.getFrame(0).tints[i].width;
                   this.drawHeight = this.gameOverUi.getFrame(0).tints[i].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(15);
                      }
 
                      GameData.transitioning = true;
-                     this.drawX = this.gameOverUi.getFrame(0).tints[i].getX() + (float)GameData.uiOffsetX;
-                     this.drawY = this.gameOverUi.getFrame(0).tints[i].getY() + (float)GameData.uiOffsetY;
+                     this.drawX = this.gameOverUi.getFrame(0).tints[i].centerX() + (float)GameData.uiOffsetX;
+                     this.drawY = this.gameOverUi.getFrame(0).tints[i].centerY() + (float)GameData.uiOffsetY;
                      GameData.transitionX = this.drawX;
                      GameData.transitionY = this.drawY;
                      switch (i) {
@@ -1758,12 +1758,12 @@ public final class GameScreen extends Layer {
                return;
             case 12:
                if (!this.bonusTaken) {
-                  this.drawX = this.tipsAnimFirst.getFrame(17).tints[0].left + (float)GameData.uiOffsetX;
-                  this.drawY = this.tipsAnimFirst.getFrame(17).tints[0].top + (float)GameData.uiOffsetY;
+                  this.drawX = this.tipsAnimFirst.getFrame(17).tints[0].x + (float)GameData.uiOffsetX;
+                  this.drawY = this.tipsAnimFirst.getFrame(17).tints[0].y + (float)GameData.uiOffsetY;
                   this.drawWidth = this.tipsAnimFirst.getFrame(17).tints[0].width;
                   this.drawHeight = this.tipsAnimFirst.getFrame(17).tints[0].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(16);
                      }
 
@@ -1779,15 +1779,15 @@ public final class GameScreen extends Layer {
                }
 
                if (this.hintShown20) {
-                  this.drawX = this.gameUi.getFrame(0).tints[8].left;
-                  this.drawY = this.gameUi.getFrame(0).tints[8].top;
+                  this.drawX = this.gameUi.getFrame(0).tints[8].x;
+                  this.drawY = this.gameUi.getFrame(0).tints[8].y;
                   this.drawWidth = this.gameUi.getFrame(0).tints[8].width;
                   this.drawHeight = this.gameUi.getFrame(0).tints[8].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
                      // This casts directly and takes the charge here, without the tests the
                      // state-1 release uses.
                      this.state = 1;
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(22);
                      }
 
@@ -1797,13 +1797,13 @@ public final class GameScreen extends Layer {
                }
 
                if (this.hintShown60) {
-                  this.drawX = this.gameUi.getFrame(0).tints[9].left;
-                  this.drawY = this.gameUi.getFrame(0).tints[9].top;
+                  this.drawX = this.gameUi.getFrame(0).tints[9].x;
+                  this.drawY = this.gameUi.getFrame(0).tints[9].y;
                   this.drawWidth = this.gameUi.getFrame(0).tints[9].width;
                   this.drawHeight = this.gameUi.getFrame(0).tints[9].height;
                   if (x > this.drawX && x < this.drawX + this.drawWidth && y > this.drawY && y < this.drawY + this.drawHeight) {
                      this.state = 1;
-                     if (GameData.soundOn) {
+                     if (GameData.soundEnabled) {
                         SoundPlayer.play(22);
                      }
 

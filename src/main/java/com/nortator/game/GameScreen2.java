@@ -3,15 +3,15 @@ package com.nortator.game;
 import com.badlogic.gdx.graphics.g2d.r;
 import com.badlogic.gdx.graphics.g2d.y;
 import com.nortator.enemy.EnemyLoader;
-import engine.Config;
-import engine.GameData;
-import engine.Layer;
+import app.Config;
+import app.GameData;
+import app.Layer;
 import app.anim.AnimationPlayer;
 import app.util.Helpers;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
-import media.audio.base.player.SoundEffects;
-import media.audio.base.player.SoundPlayer;
+import app.sound.SoundEffects;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen3;
 
 /**
@@ -111,20 +111,20 @@ public final class GameScreen2 extends Layer {
     }
 
     @Override
-public final void resetState() {
+public final void updateLevelRange() {
     state = 0;
     this.pendingRegion = null;
     this.cachedTexture = null;
     this.menuGroup.dispose();
     this.selectMapGroup.dispose();
     this.levelGroup.dispose();
-    ImageRef.destroy("scene");
+    ImageRef.release("scene");
     // "juqing" is destroyed once per inset, matching the one loadRegion call made under that key
     // for each inset.
     for (int i = 0; i < this.insetTextures.length; i++) {
-        ImageRef.destroy("juqing");
+        ImageRef.release("juqing");
     }
-    ImageRef.destroy("xingzi");
+    ImageRef.release("xingzi");
     this.scrollX = 0;
     this.scrollX2 = 0;
     this.creditsShown = false;
@@ -146,7 +146,7 @@ public final void resetState() {
 
     // === Lifecycle ===
     @Override
-    public final void show() {
+    public final void reset() {
         // A pending logo shows the logo sequence first. Otherwise the screen goes straight to
         // loading. The logo images are loaded once and kept until the sequence ends.
         if (logoPending) {
@@ -162,7 +162,7 @@ public final void resetState() {
 
     // === Input ===
     @Override
-public final void touchDown(float sx, float sy) {
+public final void onTouchDown(float sx, float sy) {
     // Presses are ignored while a button animation is playing, so a second tap cannot stack
     // another transition.
     if (GameData.buttonAnimating) return;
@@ -172,10 +172,10 @@ public final void touchDown(float sx, float sy) {
         case 1:
             if (!this.creditsShown) {
                 for (int i = 0; i < 3; i++) {
-                    this.touchX = this.menuGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                    this.touchY = this.menuGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                    this.buttonWidth = this.menuGroup.getFrame(0).parts[i].partW;
-                    this.buttonHeight = this.menuGroup.getFrame(0).parts[i].partH;
+                    this.touchX = this.menuGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                    this.touchY = this.menuGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                    this.buttonWidth = this.menuGroup.getFrame(0).parts[i].width;
+                    this.buttonHeight = this.menuGroup.getFrame(0).parts[i].height;
                     // Hit tests use strict bounds, so a touch exactly on a button edge misses.
                     // Part rectangles are offset by GameData.offsetX and offsetY into screen
                     // space.
@@ -200,10 +200,10 @@ public final void touchDown(float sx, float sy) {
             // On this screen the same flags map to different parts than on the main menu: part 0
             // to optionC, part 1 to optionA and part 2 to optionB.
             for (int i = 0; i < 3; i++) {
-                this.touchX = this.selectMapGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.selectMapGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.selectMapGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.selectMapGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.selectMapGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.selectMapGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.selectMapGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.selectMapGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
@@ -224,10 +224,10 @@ public final void touchDown(float sx, float sy) {
             // Parts 0 to 9 are the ten level slots of the page. Only slots whose level has a
             // nonzero unlock value react.
             for (int i = 0; i < 10; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight
                         && GameData.levelStats[i][1] != 0) {
@@ -236,10 +236,10 @@ public final void touchDown(float sx, float sy) {
             }
             // Parts 10 and 11 are the two page buttons, which are shared by all three level pages.
             for (int i = 10; i < 12; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
@@ -257,10 +257,10 @@ public final void touchDown(float sx, float sy) {
             // The second page reuses slots 0 to 9 for levels 10 to 19, so the part index is i-10.
             // For example, level 13 uses part 3.
             for (int i = 10; i < 20; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i - 10].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i - 10].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 10].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 10].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i - 10].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i - 10].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 10].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 10].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight
                         && GameData.levelStats[i][1] != 0) {
@@ -268,10 +268,10 @@ public final void touchDown(float sx, float sy) {
                 }
             }
             for (int i = 10; i < 12; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
@@ -288,10 +288,10 @@ public final void touchDown(float sx, float sy) {
         case 5:
             // The third page maps levels 20 to 29 onto parts 0 to 9.
             for (int i = 20; i < 30; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i - 20].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i - 20].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 20].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 20].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i - 20].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i - 20].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 20].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 20].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight
                         && GameData.levelStats[i][1] != 0) {
@@ -299,10 +299,10 @@ public final void touchDown(float sx, float sy) {
                 }
             }
             for (int i = 10; i < 12; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
@@ -322,22 +322,22 @@ public final void touchDown(float sx, float sy) {
         case 8:
             // Shop parts 8 and 9 are the two buy buttons, and part 10 goes back.
             for (int i = 8; i < 11; i++) {
-                this.touchX = this.shopGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.shopGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.shopGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.shopGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.shopGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.shopGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.shopGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.shopGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
                         case 8:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(2);
+                                SoundPlayer.play(2);
                             }
                             GameData.optionA = true;
                             break;
                         case 9:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(2);
+                                SoundPlayer.play(2);
                             }
                             GameData.optionB = true;
                             break;
@@ -353,7 +353,7 @@ public final void touchDown(float sx, float sy) {
 
 // === Render ===
 @Override
-public final void render(ClippingBatch batch) {
+public final void renderState(ClippingBatch batch) {
     switch (state) {
         case 0:
             // Each logo fills the screen with white and is centred. It stays for logoFrameDelay+1
@@ -361,11 +361,11 @@ public final void render(ClippingBatch batch) {
             if (this.logoIndex == 0) {
                 batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 batch.fillRect(0.0f, 0.0f, GameData.screenWidth, GameData.screenHeight);
-                batch.drawRegionAligned(this.logoTexture0, GameData.screenWidth >> 1, GameData.screenHeight >> 1, 3);
+                batch.drawImage(this.logoTexture0, GameData.screenWidth >> 1, GameData.screenHeight >> 1, 3);
             } else {
                 batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 batch.fillRect(0.0f, 0.0f, GameData.screenWidth, GameData.screenHeight);
-                batch.drawRegionAligned(this.logoTexture1, GameData.screenWidth >> 1, GameData.screenHeight >> 1, 3);
+                batch.drawImage(this.logoTexture1, GameData.screenWidth >> 1, GameData.screenHeight >> 1, 3);
             }
             if (this.logoFrame < logoFrameDelay) {
                 this.logoFrame++;
@@ -427,7 +427,7 @@ public final void render(ClippingBatch batch) {
             }
             break;
         case 2:
-            batch.drawRegionAligned(this.backgroundTexture, 0.0f, 0.0f, 0);
+            batch.drawImage(this.backgroundTexture, 0.0f, 0.0f, 0);
             this.selectMapGroup.getFrame(0).draw(batch);
             this.selectMapGroup.getFrame(4).draw(batch);
             this.selectMapGroup.getFrame(5).draw(batch);
@@ -466,21 +466,21 @@ public final void render(ClippingBatch batch) {
             // is split in two, and the separator sits at its midpoint. The maximum is the fixed 30
             // (ten levels with up to three stars each) and is drawn 25 pixels to the right.
             for (int i = 0; i < 3; i++) {
-                this.touchX = this.selectMapGroup.getFrame(0).parts[i + 6].partX + GameData.offsetX;
-                this.touchY = this.selectMapGroup.getFrame(0).parts[i + 6].partY + GameData.offsetY;
-                this.buttonWidth = this.selectMapGroup.getFrame(0).parts[i + 6].partW;
-                this.buttonHeight = this.selectMapGroup.getFrame(0).parts[i + 6].partH;
+                this.touchX = this.selectMapGroup.getFrame(0).parts[i + 6].x + GameData.offsetX;
+                this.touchY = this.selectMapGroup.getFrame(0).parts[i + 6].y + GameData.offsetY;
+                this.buttonWidth = this.selectMapGroup.getFrame(0).parts[i + 6].width;
+                this.buttonHeight = this.selectMapGroup.getFrame(0).parts[i + 6].height;
                 int collected = 0;
                 for (int j = i * 10; j < (i + 1) * 10; j++) {
                     collected += GameData.levelStats[j][0];
                 }
                 Helpers.drawNumberAligned(batch, this.digitRegions, collected + "", (int) this.touchX, (int) this.touchY, 22, 26, (int) this.buttonWidth / 2, (int) this.buttonHeight, 0);
-                batch.drawTextureAt(this.digitRegions[11], this.touchX + this.buttonWidth / 2.0f, this.touchY);
+                batch.drawRegion(this.digitRegions[11], this.touchX + this.buttonWidth / 2.0f, this.touchY);
                 Helpers.drawNumberAligned(batch, this.digitRegions, "30", (int) (this.touchX + this.buttonWidth / 2.0f + 25.0f), (int) this.touchY, 22, 26, 0, 0, 0);
             }
             break;
         case 3:
-            batch.drawRegionAligned(this.backgroundTexture, 0.0f, 0.0f, 0);
+            batch.drawImage(this.backgroundTexture, 0.0f, 0.0f, 0);
             this.levelGroup.getFrame(0).draw(batch);
             for (int i = 0; i < 10; i++) {
                 this.touchX = this.levelGroup.getFrame(0).parts[i].centerX() + GameData.offsetX;
@@ -496,7 +496,7 @@ public final void render(ClippingBatch batch) {
                             this.levelButtons[i].drawAt(batch, this.touchX, this.touchY);
                         }
                     } else if (this.selectedLevel == i) {
-                        this.levelGroup.getFrame(6).drawRotatedScaled(batch, this.touchX, this.touchY, 0.0f, 1.2f, 1.2f);
+                        this.levelGroup.getFrame(6).drawRotated(batch, this.touchX, this.touchY, 0.0f, 1.2f, 1.2f);
                     } else {
                         this.levelGroup.getFrame(6).drawAt(batch, this.touchX, this.touchY);
                     }
@@ -520,15 +520,15 @@ public final void render(ClippingBatch batch) {
             }
             // Parts 12 to 21 hold the level number labels. The first page shows numbers 1 to 10.
             for (int i = 0; i < 10; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i + 12].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i + 12].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i + 12].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i + 12].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i + 12].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i + 12].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i + 12].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i + 12].height;
                 Helpers.drawNumberAligned(batch, this.digitRegions, (i + 1) + "", (int) this.touchX, (int) this.touchY, 22, 26, (int) this.buttonWidth, (int) this.buttonHeight, 0);
             }
             break;
         case 4:
-            batch.drawRegionAligned(this.backgroundTexture, 0.0f, 0.0f, 0);
+            batch.drawImage(this.backgroundTexture, 0.0f, 0.0f, 0);
             this.levelGroup.getFrame(0).draw(batch);
             for (int i = 10; i < 20; i++) {
                 this.touchX = this.levelGroup.getFrame(0).parts[i - 10].centerX() + GameData.offsetX;
@@ -541,7 +541,7 @@ public final void render(ClippingBatch batch) {
                             this.levelButtons[i].drawAt(batch, this.touchX, this.touchY);
                         }
                     } else if (this.selectedLevel == i) {
-                        this.levelGroup.getFrame(6).drawRotatedScaled(batch, this.touchX, this.touchY, 0.0f, 1.2f, 1.2f);
+                        this.levelGroup.getFrame(6).drawRotated(batch, this.touchX, this.touchY, 0.0f, 1.2f, 1.2f);
                     } else {
                         this.levelGroup.getFrame(6).drawAt(batch, this.touchX, this.touchY);
                     }
@@ -565,15 +565,15 @@ public final void render(ClippingBatch batch) {
             }
             // i+2 maps levels 10 to 19 onto label parts 12 to 21. Level 10 shows "11" in part 12.
             for (int i = 10; i < 20; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i + 2].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i + 2].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i + 2].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i + 2].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i + 2].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i + 2].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i + 2].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i + 2].height;
                 Helpers.drawNumberAligned(batch, this.digitRegions, (i + 1) + "", (int) this.touchX, (int) this.touchY, 22, 26, (int) this.buttonWidth, (int) this.buttonHeight, 0);
             }
             break;
         case 5:
-            batch.drawRegionAligned(this.backgroundTexture, 0.0f, 0.0f, 0);
+            batch.drawImage(this.backgroundTexture, 0.0f, 0.0f, 0);
             this.levelGroup.getFrame(0).draw(batch);
             for (int i = 20; i < 30; i++) {
                 this.touchX = this.levelGroup.getFrame(0).parts[i - 20].centerX() + GameData.offsetX;
@@ -586,7 +586,7 @@ public final void render(ClippingBatch batch) {
                             this.levelButtons[i].drawAt(batch, this.touchX, this.touchY);
                         }
                     } else if (this.selectedLevel == i) {
-                        this.levelGroup.getFrame(6).drawRotatedScaled(batch, this.touchX, this.touchY, 0.0f, 1.2f, 1.2f);
+                        this.levelGroup.getFrame(6).drawRotated(batch, this.touchX, this.touchY, 0.0f, 1.2f, 1.2f);
                     } else {
                         this.levelGroup.getFrame(6).drawAt(batch, this.touchX, this.touchY);
                     }
@@ -610,10 +610,10 @@ public final void render(ClippingBatch batch) {
             }
             // i-8 maps levels 20 to 29 onto label parts 12 to 21.
             for (int i = 20; i < 30; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i - 8].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i - 8].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 8].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 8].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i - 8].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i - 8].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 8].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 8].height;
                 Helpers.drawNumberAligned(batch, this.digitRegions, (i + 1) + "", (int) this.touchX, (int) this.touchY, 22, 26, (int) this.buttonWidth, (int) this.buttonHeight, 0);
             }
             break;
@@ -626,11 +626,11 @@ public final void render(ClippingBatch batch) {
             batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             // Story panels are drawn on a black background at their current slide positions.
             for (int i = 0; i < 4; i++) {
-                batch.drawRegionAligned(this.insetTextures[i], this.slideX[i], this.slideY[i], 0);
+                batch.drawImage(this.insetTextures[i], this.slideX[i], this.slideY[i], 0);
             }
             break;
         case 8:
-            batch.drawRegionAligned(this.backgroundTexture, 0.0f, 0.0f, 0);
+            batch.drawImage(this.backgroundTexture, 0.0f, 0.0f, 0);
             this.shopGroup.getFrame(0).draw(batch);
             // Frame 1 marks the back button when it is not pressed. The buy buttons get a
             // 1.3-scale highlight while they are pressed.
@@ -642,31 +642,31 @@ public final void render(ClippingBatch batch) {
             if (GameData.optionA) {
                 this.touchX = this.shopGroup.getFrame(0).parts[8].centerX() + GameData.offsetX;
                 this.touchY = this.shopGroup.getFrame(0).parts[8].centerY() + GameData.offsetY;
-                this.shopGroup.getFrame(2).drawRotatedScaled(batch, this.touchX, this.touchY, 0.0f, 1.3f, 1.3f);
+                this.shopGroup.getFrame(2).drawRotated(batch, this.touchX, this.touchY, 0.0f, 1.3f, 1.3f);
             }
             if (GameData.optionB) {
                 this.touchX = this.shopGroup.getFrame(0).parts[9].centerX() + GameData.offsetX;
                 this.touchY = this.shopGroup.getFrame(0).parts[9].centerY() + GameData.offsetY;
-                this.shopGroup.getFrame(2).drawRotatedScaled(batch, this.touchX, this.touchY, 0.0f, 1.3f, 1.3f);
+                this.shopGroup.getFrame(2).drawRotated(batch, this.touchX, this.touchY, 0.0f, 1.3f, 1.3f);
             }
-            this.touchX = this.shopGroup.getFrame(0).parts[2].partX + GameData.offsetX;
-            this.touchY = this.shopGroup.getFrame(0).parts[2].partY + GameData.offsetY;
-            this.buttonWidth = this.shopGroup.getFrame(0).parts[2].partW;
+            this.touchX = this.shopGroup.getFrame(0).parts[2].x + GameData.offsetX;
+            this.touchY = this.shopGroup.getFrame(0).parts[2].y + GameData.offsetY;
+            this.buttonWidth = this.shopGroup.getFrame(0).parts[2].width;
             // Description text starts 10 pixels inside its box and wraps at the box width minus
             // 10.
             shopFont.a(batch, "点击购买立即获得10个超级变身技能。", this.touchX + 10.0f, this.touchY + 10.0f, this.buttonWidth - 10.0f);
-            this.touchX = this.shopGroup.getFrame(0).parts[3].partX + GameData.offsetX;
-            this.touchY = this.shopGroup.getFrame(0).parts[3].partY + GameData.offsetY;
-            this.buttonWidth = this.shopGroup.getFrame(0).parts[3].partW;
+            this.touchX = this.shopGroup.getFrame(0).parts[3].x + GameData.offsetX;
+            this.touchY = this.shopGroup.getFrame(0).parts[3].y + GameData.offsetY;
+            this.buttonWidth = this.shopGroup.getFrame(0).parts[3].width;
             shopFont.a(batch, "点击购买立即获得10个海洋之神技能。", this.touchX + 10.0f, this.touchY + 10.0f, this.buttonWidth - 10.0f);
-            this.touchX = this.shopGroup.getFrame(0).parts[1].partX + GameData.offsetX;
-            this.touchY = this.shopGroup.getFrame(0).parts[1].partY + GameData.offsetY;
+            this.touchX = this.shopGroup.getFrame(0).parts[1].x + GameData.offsetX;
+            this.touchY = this.shopGroup.getFrame(0).parts[1].y + GameData.offsetY;
             // For the two skill counts, y is measured down from screenHeight, unlike the other
             // shop text.
-            shopFont.a(batch, GameData.skillCountA + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
-            this.touchX = this.shopGroup.getFrame(0).parts[0].partX + GameData.offsetX;
-            this.touchY = this.shopGroup.getFrame(0).parts[0].partY + GameData.offsetY;
-            shopFont.a(batch, GameData.skillCountB + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
+            shopFont.a(batch, GameData.fireCharges + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
+            this.touchX = this.shopGroup.getFrame(0).parts[0].x + GameData.offsetX;
+            this.touchY = this.shopGroup.getFrame(0).parts[0].y + GameData.offsetY;
+            shopFont.a(batch, GameData.iceCharges + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
             // The locked-feature notice dims the whole shop at 0.3 alpha until the next tap.
             if (!GameData.unlockedFeature && GameData.lockedNoticeShown) {
                 batch.setColor(0.0f, 0.0f, 0.0f, 0.3f);
@@ -683,14 +683,14 @@ public final void render(ClippingBatch batch) {
     }
     if (this.messageVisible) {
         // The message backdrop is centred vertically and sits at a fixed x of 218.
-        batch.drawRegionAligned(AchievementScreen.achievementImages[19], 218.0f, (GameData.screenHeight - AchievementScreen.achievementImages[19].region.e()) / 2, 0);
+        batch.drawImage(AchievementScreen.achievementImages[19], 218.0f, (GameData.screenHeight - AchievementScreen.achievementImages[19].region.e()) / 2, 0);
         tipsFont.a(batch, this.messageText, this.messageX, this.messageY);
     }
 }
 
 // === Touch input ===
 @Override
-public final void touchUp(float sx, float sy) {
+public final void onTouchUp(float sx, float sy) {
     // A visible message takes the whole tap, and nothing underneath reacts to it.
     if (this.messageVisible) {
         this.messageVisible = false;
@@ -710,10 +710,10 @@ public final void touchUp(float sx, float sy) {
                 return;
             }
             for (int i = 0; i < 3; i++) {
-                this.touchX = this.menuGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.menuGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.menuGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.menuGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.menuGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.menuGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.menuGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.menuGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
@@ -726,7 +726,7 @@ public final void touchUp(float sx, float sy) {
                             GameData.optionB = false;
                             if (GameData.soundEnabled) {
                                 GameData.soundEnabled = false;
-                                SoundEffects.stopMusic();
+                                SoundEffects.stop();
                             } else {
                                 GameData.soundEnabled = true;
                                 SoundEffects.playMusic(3);
@@ -735,7 +735,7 @@ public final void touchUp(float sx, float sy) {
                         // Start goes to map select at once, without a button animation.
                         case 2:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(16);
+                                SoundPlayer.play(16);
                             }
                             GameData.optionC = false;
                             state = 2;
@@ -748,10 +748,10 @@ public final void touchUp(float sx, float sy) {
             // Parts 0 and 1 animate and move in tick, part 2 opens the story, and parts 3 to 5
             // open the level pages of the three maps.
             for (int i = 0; i < 6; i++) {
-                this.touchX = this.selectMapGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.selectMapGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.selectMapGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.selectMapGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.selectMapGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.selectMapGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.selectMapGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.selectMapGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     this.touchX = this.selectMapGroup.getFrame(0).parts[i].centerX() + GameData.offsetX;
@@ -761,32 +761,32 @@ public final void touchUp(float sx, float sy) {
                     switch (i) {
                         case 0:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(15);
+                                SoundPlayer.play(15);
                             }
                             GameData.buttonAnimating = true;
                             GameData.optionC = true;
                             break;
                         case 1:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(15);
+                                SoundPlayer.play(15);
                             }
                             GameData.buttonAnimating = true;
                             GameData.optionA = true;
                             break;
                         case 2:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(16);
+                                SoundPlayer.play(16);
                             }
                             state = 7;
                             if (GameData.soundEnabled) {
-                                SoundEffects.stopMusic();
+                                SoundEffects.stop();
                                 SoundEffects.playMusic(4);
                             }
                             GameData.optionB = false;
                             break;
                         case 3:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(16);
+                                SoundPlayer.play(16);
                             }
                             state = 3;
                             // Level buttons are made only for levels with stars, matching the null
@@ -799,7 +799,7 @@ public final void touchUp(float sx, float sy) {
                             break;
                         case 4:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(16);
+                                SoundPlayer.play(16);
                             }
                             if (GameData.unlocked[1]) {
                                 state = 4;
@@ -816,7 +816,7 @@ public final void touchUp(float sx, float sy) {
                             break;
                         case 5:
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(16);
+                                SoundPlayer.play(16);
                             }
                             if (GameData.unlocked[2]) {
                                 state = 5;
@@ -826,7 +826,7 @@ public final void touchUp(float sx, float sy) {
                                     }
                                 }
                             } else {
-                                showMessage("需要集齐35颗星星", (GameData.screenWidth - 256) / 2, GameData.screenHeight - 224);
+                                showMessage("需要集齐20颗星星", (GameData.screenWidth - 256) / 2, GameData.screenHeight - 224);
                             }
                             break;
                     }
@@ -835,29 +835,29 @@ public final void touchUp(float sx, float sy) {
             break;
         case 3:
             for (int i = 0; i < 10; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight
                         && GameData.levelStats[i][1] != 0) {
                     this.selectedLevel = i;
                     this.levelPressed = true;
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(16);
+                        SoundPlayer.play(16);
                     }
                 }
             }
             for (int i = 10; i < 12; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(15);
+                        SoundPlayer.play(15);
                     }
                     this.touchX = this.levelGroup.getFrame(0).parts[i].centerX() + GameData.offsetX;
                     this.touchY = this.levelGroup.getFrame(0).parts[i].centerY() + GameData.offsetY;
@@ -878,29 +878,29 @@ public final void touchUp(float sx, float sy) {
             break;
         case 4:
             for (int i = 10; i < 20; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i - 10].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i - 10].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 10].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 10].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i - 10].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i - 10].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 10].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 10].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight
                         && GameData.levelStats[i][1] != 0) {
                     this.selectedLevel = i;
                     this.levelPressed = true;
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(16);
+                        SoundPlayer.play(16);
                     }
                 }
             }
             for (int i = 10; i < 12; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(15);
+                        SoundPlayer.play(15);
                     }
                     this.touchX = this.levelGroup.getFrame(0).parts[i].centerX() + GameData.offsetX;
                     this.touchY = this.levelGroup.getFrame(0).parts[i].centerY() + GameData.offsetY;
@@ -921,29 +921,29 @@ public final void touchUp(float sx, float sy) {
             break;
         case 5:
             for (int i = 20; i < 30; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i - 20].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i - 20].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 20].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 20].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i - 20].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i - 20].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i - 20].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i - 20].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight
                         && GameData.levelStats[i][1] != 0) {
                     this.selectedLevel = i;
                     this.levelPressed = true;
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(16);
+                        SoundPlayer.play(16);
                     }
                 }
             }
             for (int i = 10; i < 12; i++) {
-                this.touchX = this.levelGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.levelGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.levelGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.levelGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.levelGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.levelGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(15);
+                        SoundPlayer.play(15);
                     }
                     this.touchX = this.levelGroup.getFrame(0).parts[i].centerX() + GameData.offsetX;
                     this.touchY = this.levelGroup.getFrame(0).parts[i].centerY() + GameData.offsetY;
@@ -972,7 +972,7 @@ public final void touchUp(float sx, float sy) {
             if (this.slideStep == -1) {
                 state = 2;
                 if (GameData.soundEnabled) {
-                    SoundEffects.stopMusic();
+                    SoundEffects.stop();
                     SoundEffects.playMusic(3);
                 }
                 this.slideX[0] = -360;
@@ -994,25 +994,25 @@ public final void touchUp(float sx, float sy) {
                 return;
             }
             for (int i = 8; i < 11; i++) {
-                this.touchX = this.shopGroup.getFrame(0).parts[i].partX + GameData.offsetX;
-                this.touchY = this.shopGroup.getFrame(0).parts[i].partY + GameData.offsetY;
-                this.buttonWidth = this.shopGroup.getFrame(0).parts[i].partW;
-                this.buttonHeight = this.shopGroup.getFrame(0).parts[i].partH;
+                this.touchX = this.shopGroup.getFrame(0).parts[i].x + GameData.offsetX;
+                this.touchY = this.shopGroup.getFrame(0).parts[i].y + GameData.offsetY;
+                this.buttonWidth = this.shopGroup.getFrame(0).parts[i].width;
+                this.buttonHeight = this.shopGroup.getFrame(0).parts[i].height;
                 if (sx > this.touchX && sx < this.touchX + this.buttonWidth
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
                         case 8:
-                            // Buying goes through GameScreen3.game only when unlockedFeature is
+                            // Buying goes through GameScreen3.instance.game only when unlockedFeature is
                             // set. Otherwise the locked notice is shown.
                             if (GameData.unlockedFeature) {
-                                GameScreen3.game.handleAction(2);
+                                GameScreen3.instance.game.handleAction(2);
                             } else {
                                 GameData.lockedNoticeShown = true;
                             }
                             break;
                         case 9:
                             if (GameData.unlockedFeature) {
-                                GameScreen3.game.handleAction(3);
+                                GameScreen3.instance.game.handleAction(3);
                             } else {
                                 GameData.lockedNoticeShown = true;
                             }
@@ -1025,7 +1025,7 @@ public final void touchUp(float sx, float sy) {
                             GameData.optionC = true;
                             GameData.buttonAnimating = true;
                             if (GameData.soundEnabled) {
-                                SoundPlayer.playEffect(15);
+                                SoundPlayer.play(15);
                             }
                             break;
                     }
@@ -1036,7 +1036,7 @@ public final void touchUp(float sx, float sy) {
 }
     // === Update ===
     @Override
-public final void update(float delta, float sx) {
+public final void onTouchDragged(float delta, float sx) {
     // Only the achievement sub screen needs per-frame updates that use the elapsed time.
     if (this.state == 6) {
         this.subScreen.updateScroll();
@@ -1045,11 +1045,11 @@ public final void update(float delta, float sx) {
 
 // === Tick ===
 @Override
-public final void tick() {
+public final void advanceToNextLevel() {
     int i;
-    // Every animation, loading step and state change here stops while GameScreen3.game exists and
+    // Every animation, loading step and state change here stops while GameScreen3.instance.game exists and
     // is paused.
-    if (GameScreen3.game == null || !GameScreen3.game.isPaused()) {
+    if (GameScreen3.instance.game == null || !GameScreen3.instance.game.isPaused()) {
         switch (this.state) {
             case 1:
                 // The two menu layers scroll in opposite directions at different speeds, 2 and -4
@@ -1108,17 +1108,17 @@ public final void tick() {
                 }
                 // levelPressed is set only by a touchUp over an unlocked level, so a drag that
                 // ends elsewhere starts nothing. Level index 2 opens only when unlockedFeature is
-                // true. Otherwise it is routed to handleAction(1), and the press and selection
-                // stay set.
+                // true. Otherwise it is routed to handleAction(1), once per tap.
                 if (this.selectedLevel >= 0 && this.levelPressed && GameData.levelStats[this.selectedLevel][1] == 1) {
-                    GameData.stageIndex = this.selectedLevel;
-                    if (GameData.unlockedFeature || GameData.stageIndex != 2) {
+                    GameData.level = this.selectedLevel;
+                    if (GameData.unlockedFeature || GameData.level != 2) {
                         BattleScene.updateLevelRange();
-                        loadingScreen.enter(loadingScreen.target);
+                        loadingScreen.setScreen(loadingScreen.gameScreen);
                         this.levelPressed = false;
                         this.selectedLevel = -1;
                     } else {
-                        GameScreen3.game.handleAction(1);
+                        GameScreen3.instance.game.handleAction(1);
+                        this.levelPressed = false;
                     }
                 }
                 if (GameData.buttonAnimating) {
@@ -1155,13 +1155,13 @@ public final void tick() {
                 // Same level start as on the first page, for levels 10 to 19. There is no gate
                 // here on unlockedFeature.
                 if (this.levelPressed && GameData.levelStats[this.selectedLevel][1] == 1) {
-                    GameData.stageIndex = this.selectedLevel;
+                    GameData.level = this.selectedLevel;
                     BattleScene.updateLevelRange();
-                    loadingScreen.enter(loadingScreen.target);
+                    loadingScreen.setScreen(loadingScreen.gameScreen);
                     this.levelPressed = false;
                     this.selectedLevel = -1;
-                    if (GameData.stageIndex == 0) {
-                        GameData.teachPending = true;
+                    if (GameData.level == 0) {
+                        GameData.teachOpen = true;
                         GameScreen.instance.state = 3;
                         GameScreen.instance.teachUi = new AnimationPlayer(Config.animDir + "menu-teach", "teacher-ui");
                         GameScreen.instance.teachStep1 = new AnimationPlayer(Config.animDir + "teach1", "teacher-ui");
@@ -1201,13 +1201,13 @@ public final void tick() {
                     }
                 }
                 if (this.levelPressed && GameData.levelStats[this.selectedLevel][1] == 1) {
-                    GameData.stageIndex = this.selectedLevel;
+                    GameData.level = this.selectedLevel;
                     BattleScene.updateLevelRange();
-                    loadingScreen.enter(loadingScreen.target);
+                    loadingScreen.setScreen(loadingScreen.gameScreen);
                     this.levelPressed = false;
                     this.selectedLevel = -1;
-                    if (GameData.stageIndex == 0) {
-                        GameData.teachPending = true;
+                    if (GameData.level == 0) {
+                        GameData.teachOpen = true;
                         GameScreen.instance.state = 3;
                         GameScreen.instance.teachUi = new AnimationPlayer(Config.animDir + "menu-teach", "teacher-ui");
                         GameScreen.instance.teachStep1 = new AnimationPlayer(Config.animDir + "teach1", "teacher-ui");
@@ -1309,11 +1309,11 @@ public final void tick() {
                             // The shop's back button returns to the page that holds the current
                             // stage, ten stages per page. For example, stageIndex 23 returns to
                             // state 5. A stageIndex of 30 or more leaves the state unchanged.
-                            if (GameData.stageIndex < 10) {
+                            if (GameData.level < 10) {
                                 state = 3;
-                            } else if (GameData.stageIndex < 20) {
+                            } else if (GameData.level < 20) {
                                 state = 4;
-                            } else if (GameData.stageIndex < 30) {
+                            } else if (GameData.level < 30) {
                                 state = 5;
                             }
                             GameData.clearPressed();
@@ -1373,7 +1373,7 @@ public final void tick() {
                             // column i starts at width*i/12. For a 264-pixel strip each digit is
                             // 22 wide and column 5 starts at x=110. Render uses column 11 as the
                             // separator between a star total and its maximum.
-                            this.digitRegions[i] = new y(this.numberTexture.baseRegion.c(), (this.numberTexture.region.d() * i) / 12, 0, this.numberTexture.region.d() / 12, this.numberTexture.region.e());
+                            this.digitRegions[i] = new y(this.numberTexture.region.c(), (this.numberTexture.region.d() * i) / 12, 0, this.numberTexture.region.d() / 12, this.numberTexture.region.e());
                         }
                         break;
                     case 60:
@@ -1416,7 +1416,7 @@ public final void tick() {
                             new AnimationPlayer(Config.animDir + "boss", "boss");
                             new AnimationPlayer(Config.animDir + "effect-gold", "tx-jinbi-zhuangji");
                             // Map unlocks are worked out from star totals over blocks of ten
-                            // levels. Map 1 needs 15 stars from levels 0 to 9, and map 2 needs 35
+                            // levels. Map 1 needs 15 stars from levels 0 to 9, and map 2 needs 20
                             // stars from levels 10 to 19. Unlocks are only ever set to true here,
                             // never cleared. The messages in touchUp quote the same thresholds.
                             for (i = 0; i < 3; i++) {
@@ -1427,7 +1427,7 @@ public final void tick() {
                                 if (i == 0 && !GameData.unlocked[1] && totalStars >= 15) {
                                     GameData.unlocked[1] = true;
                                 }
-                                if (i == 1 && !GameData.unlocked[2] && totalStars >= 35) {
+                                if (i == 1 && !GameData.unlocked[2] && totalStars >= 20) {
                                     GameData.unlocked[2] = true;
                                 }
                             }
@@ -1462,7 +1462,7 @@ public final void tick() {
                         break;
                     case 100:
                         if (GameData.soundEnabled) {
-                            SoundEffects.stopMusic();
+                            SoundEffects.stop();
                             SoundEffects.playMusic(3);
                             break;
                         }
@@ -1482,11 +1482,11 @@ public final void tick() {
                     GameData.loadStep = 0;
                     this.state = 1;
                     if (GameData.returnToStage) {
-                        if (GameData.stageIndex >= 0 && GameData.stageIndex < 10) {
+                        if (GameData.level >= 0 && GameData.level < 10) {
                             this.state = 3;
-                        } else if (GameData.stageIndex >= 10 && GameData.stageIndex < 20) {
+                        } else if (GameData.level >= 10 && GameData.level < 20) {
                             this.state = 4;
-                        } else if (GameData.stageIndex >= 20 && GameData.stageIndex < 30) {
+                        } else if (GameData.level >= 20 && GameData.level < 30) {
                             this.state = 5;
                         }
                         GameData.returnToStage = false;

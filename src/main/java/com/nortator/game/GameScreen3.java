@@ -31,14 +31,15 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
         frameDelay = targetFps == 0 ? 0 : 1000 / targetFps;
         g.d.c();
         gameStage = new GameStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
-        camera = gameStage.getCamera();
+        camera = gameStage.a_();
         // gameStage joins the chain before menuStage.
         addInput(gameStage);
         menuStage = new MenuStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
-        menuStage.getCamera().a.a = GameData.centerX;
-        menuStage.getCamera().a.b = GameData.centerY;
+        menuStage.a_().a.a = GameData.centerX;
+        menuStage.a_().a.b = GameData.centerY;
         addInput(menuStage);
         loadingScreen = new LoadingScreen();
+        loadingScreen.show();
         gameInput = new InputRelay(this);
         inputProcessor = new a_2(gameInput);
 
@@ -61,26 +62,26 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
         // batch, so they end up on top.
         ClippingBatch batch = gameStage.getBatch();
         loadingScreen.update();
-        batch.begin();
-        batch.reset();
+        batch.a();
+        batch.resetColor();
         loadingScreen.draw(batch);
-        batch.end();
+        batch.c();
         batch = menuStage.getBatch();
-        batch.begin();
-        batch.reset();
+        batch.a();
+        batch.resetColor();
         loadingScreen.drawUi(batch);
 
         // 启动游戏时展示的加载动画
-        if (GameData.loadingProgress != 0)
+        if (GameData.loadStep != 0)
         {
             // Every position comes from image 1's size, so images 0 and 1 are centred together.
             // Image 2 sits at a fixed y of 350.
-            batch.drawRegionAligned(
+            batch.drawImage(
                     GameData.loadingImages[1],
                     (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
                     (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
                     0);
-            batch.drawRegionAligned(
+            batch.drawImage(
                     GameData.loadingImages[2],
                     (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
                     350,
@@ -90,15 +91,15 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
             batch.setClip(
                     (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
                     (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
-                    (int) (GameData.loadingImages[1].region.d() / 100f * GameData.loadingProgress),
+                    (int) (GameData.loadingImages[1].region.d() / 100f * GameData.loadStep),
                     GameData.loadingImages[1].region.e());
-            batch.drawRegionAligned(
+            batch.drawImage(
                     GameData.loadingImages[0],
                     (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
                     (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
                     0);
         }
-        batch.end();
+        batch.c();
         // lastFrameTime is taken after the previous sleep, so this measures only this frame's
         // update and draw time.
         long frameTime = System.currentTimeMillis() - lastFrameTime;

@@ -6,7 +6,7 @@ import app.anim.AnimationPlayer;
 import app.util.Helpers;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
-import lib.media.audio.sfx.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
 import com.nortator.game.GameStage;
 
@@ -295,7 +295,7 @@ public final class Hero {
         if (posY >= 960) {
             posY = 960;
         }
-        // X is held to a fixed range that does not depend on GameData.levelMinX/levelMaxX, which
+        // X is held to a fixed range that does not depend on GameData.leftBound/levelMaxX, which
         // renderHud uses.
         if (posX <= -1180) {
             posX = -1180;
@@ -461,15 +461,15 @@ public final class Hero {
         // Maps the level's X span onto a 134-pixel strip starting at x=134. For example, min -1180
         // and max 1970 (span 3150) with posX 400 gives 134+1580*134/3150 ≈ 201.2. The division is
         // in float, so equal bounds yield Infinity or NaN rather than an exception.
-        int mapWidth = GameData.levelMaxX - GameData.levelMinX;
-        hudX = 134 + ((posX - GameData.levelMinX) * 134 / mapWidth);
+        int mapWidth = GameData.rightBound - GameData.leftBound;
+        hudX = 134 + ((posX - GameData.leftBound) * 134 / mapWidth);
         // Maps Y from -560 over 1600 units onto 82 pixels, so posY 300 gives 860*82/1600 ≈ 44.1.
         // The result is capped at 70, with no lower cap.
         hudY = 0 + ((posY + 560) * 82 / 1600);
         if (hudY > 70) {
             hudY = 70;
         }
-        batch.drawRegionAligned(indicator, hudX, hudY, 0);
+        batch.drawImage(indicator, hudX, hudY, 0);
     }
 
     /**
@@ -515,8 +515,8 @@ public final class Hero {
         AimIndicator.aiming = false;
 
         // 设置相机跟随
-        GameStage.getCamera().position.x = posX;
-        GameStage.getCamera().position.y = GameData.baseGroundY - posY;
+        GameScreen3.instance.camera.a.a = posX;
+        GameScreen3.instance.camera.a.b = GameData.screenHeight - posY;
     }
 
     /**
@@ -578,8 +578,8 @@ public final class Hero {
         weatherEffect.a();
 
         // 设置相机跟随
-        GameStage.getCamera().position.x = posX;
-        GameStage.getCamera().position.y = GameData.baseGroundY - posY;
+        GameScreen3.instance.camera.a.a = posX;
+        GameScreen3.instance.camera.a.b = GameData.screenHeight - posY;
     }
 
     /**
@@ -734,15 +734,15 @@ public final class Hero {
                     // [n][1] entry is 0.
                     if (posY < 260) {
                         if (GameData.soundEnabled) {
-                            SoundPlayer.playEffect(3);
+                            SoundPlayer.play(3);
                         }
-                        if (GameData.achievements[16][1] == 0) {
-                            GameData.achievements[16][0]++;
+                        if (GameData.achievementProgress[16][1] == 0) {
+                            GameData.achievementProgress[16][0]++;
                         }
-                        if (GameData.achievements[17][1] == 0) {
-                            GameData.achievements[17][0]++;
+                        if (GameData.achievementProgress[17][1] == 0) {
+                            GameData.achievementProgress[17][0]++;
                         }
-                        GameScreen.scene.addEffect(2, posX, 260);
+                        GameScreen.instance.scene.addEffect(2, posX, 260);
                         float radians = (float) ((angle + 180) * Math.PI / 180);
                         state = stateJumpUp;
                         launchSpeed = speed + 6;
@@ -756,7 +756,7 @@ public final class Hero {
                 if (GameData.jumpRequested && posY >= 300) {
                     state = 8;
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(18);
+                        SoundPlayer.play(18);
                     }
                     heroAnim5.reset();
                 } else {
@@ -864,9 +864,9 @@ public final class Hero {
                             // goes idle if aiming.
                             if (posY > 260) {
                                 if (GameData.soundEnabled) {
-                                    SoundPlayer.playEffect(4);
+                                    SoundPlayer.play(4);
                                 }
-                                GameScreen.scene.addEffect(1, posX, 300);
+                                GameScreen.instance.scene.addEffect(1, posX, 300);
                                 if (!AimIndicator.aiming) {
                                         state = stateLand;
                                     } else {
@@ -969,16 +969,16 @@ public final class Hero {
             if (heroAnim5.isLastFrame()) {
                 if (pendingSkill == 0) {
                     if (GameData.soundEnabled) {
-                        SoundPlayer.playEffect(19);
+                        SoundPlayer.play(19);
                     }
                     // 激活技能并重置场景对象
                     skillActive = true;
                     pendingSkill = -1;
                     // The water skill restarts every scene object and skips null slots.
-                    for (int i = 0; i < GameScreen.scene.objects.length; i++) {
-                        if (GameScreen.scene.objects[i] != null) {
-                            GameScreen.scene.objects[i].frameIndex = -1;
-                            GameScreen.scene.objects[i].restart();
+                    for (int i = 0; i < GameScreen.instance.scene.enemySprites.length; i++) {
+                        if (GameScreen.instance.scene.enemySprites[i] != null) {
+                            GameScreen.instance.scene.enemySprites[i].frameIndex = -1;
+                            GameScreen.instance.scene.enemySprites[i].reset();
                         }
                     }
                 } else if (pendingSkill == 1) {

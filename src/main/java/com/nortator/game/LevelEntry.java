@@ -4,14 +4,14 @@ package com.nortator.game;
  * 关卡实体数据类
  */
 public final class LevelEntry {
-    /** 实体索引标识 */
-    public int index;
-    /** 实体X坐标 */
-    public int posX;
-    /** 实体Y坐标 */
-    public int posY;
-    /** 实体宽度 */
-    public int sizeW;
-    /** 实体高度 */
-    public int sizeH;
+    /** 所属关卡（从0开始） */
+    public int level;
+    /** 出现时间（秒） */
+    public int time;
+    /** 位置类型 */
+    public int kind;
+    /** 方向（0向左） */
+    public int side;
+    /** 敌人或道具类型 */
+    public int type;
 }

@@ -31,11 +31,11 @@ public final class LevelLoader {
             levelEntries = new LevelEntry[entityCount];
             for (int i = 0; i < levelEntries.length; i++) {
                 LevelEntry entry = new LevelEntry();
-                entry.index = input.readInt() - 1;
-                entry.posX = input.readInt();
-                entry.posY = input.readInt();
-                entry.sizeW = input.readInt();
-                entry.sizeH = input.readInt();
+                entry.level = input.readInt() - 1;
+                entry.time = input.readInt();
+                entry.kind = input.readInt();
+                entry.side = input.readInt();
+                entry.type = input.readInt();
                 levelEntries[i] = entry;
             }
         } catch (Exception e) {

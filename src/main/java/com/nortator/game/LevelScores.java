@@ -30,12 +30,12 @@ public final class LevelScores
             {
                 LevelInfo levelInfo = new LevelInfo();
                 levelInfo.index = is.readInt();
-                levelInfo.stars = is.readInt();
-                levelInfo.score = is.readInt();
-                levelInfo.unlock = is.readInt();
+                levelInfo.firstStarScore = is.readInt();
+                levelInfo.goalScore = is.readInt();
+                levelInfo.secondStarScore = is.readInt();
                 levelInfo.timeLimit = is.readInt();
-                levelInfo.par = is.readInt();
-                levelInfo.bonus = is.readInt();
+                levelInfo.thirdStarScore = is.readInt();
+                levelInfo.barScale = is.readInt();
                 levels[i] = levelInfo;
             }
         }

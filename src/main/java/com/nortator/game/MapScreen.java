@@ -1,6 +1,6 @@
 package com.nortator.game;
 
-import app.core.audio.SoundEffects;
+import app.sound.SoundEffects;
 import app.anim.AnimationPlayer;
 import app.render.ClippingBatch;
 import app.Config;
@@ -49,26 +49,26 @@ public final class MapScreen
         {
             case 0:
                 background = new AnimationPlayer(Config.animDir + "map1", "bg");
-                if (GameData.musicOn)
+                if (GameData.soundEnabled)
                 {
                     SoundEffects.stop();
-                    SoundEffects.play(0);
+                    SoundEffects.playMusic(0);
                 }
                 break;
             case 1:
                 background = new AnimationPlayer(Config.animDir + "map2", "map2");
-                if (GameData.musicOn)
+                if (GameData.soundEnabled)
                 {
                     SoundEffects.stop();
-                    SoundEffects.play(1);
+                    SoundEffects.playMusic(1);
                 }
                 break;
             case 2:
                 background = new AnimationPlayer(Config.animDir + "map3", "map3");
-                if (GameData.musicOn)
+                if (GameData.soundEnabled)
                 {
                     SoundEffects.stop();
-                    SoundEffects.play(2);
+                    SoundEffects.playMusic(2);
                 }
                 break;
         }
@@ -113,24 +113,24 @@ public final class MapScreen
         switch (MapScreen.mapIndex)
         {
             case 0:
-                if (GameData.musicOn)
+                if (GameData.soundEnabled)
                 {
                     SoundEffects.stop();
-                    SoundEffects.play(0);
+                    SoundEffects.playMusic(0);
                 }
                 break;
             case 1:
-                if (GameData.musicOn)
+                if (GameData.soundEnabled)
                 {
                     SoundEffects.stop();
-                    SoundEffects.play(1);
+                    SoundEffects.playMusic(1);
                 }
                 break;
             case 2:
-                if (GameData.musicOn)
+                if (GameData.soundEnabled)
                 {
                     SoundEffects.stop();
-                    SoundEffects.play(2);
+                    SoundEffects.playMusic(2);
                 }
                 break;
         }

@@ -24,7 +24,7 @@ final class MenuStage extends InputStage
     @Override
     public final boolean a(int x, int y, int pointer)
     {
-        owner.menuStage.getCamera().a();
+        owner.menuStage.a_().a();
         toStageCoordinates(touchPoint.a(x, y));
         // Y is flipped against screen height, as in GameStage.
         owner.loadingScreen.uiTouchDragged(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
@@ -35,7 +35,7 @@ final class MenuStage extends InputStage
     @Override
     public final boolean a(int x, int y, int pointer, int button)
     {
-        owner.menuStage.getCamera().a();
+        owner.menuStage.a_().a();
         toStageCoordinates(touchPoint.a(x, y));
         owner.loadingScreen.uiTouchDown(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
         return false;
@@ -44,7 +44,7 @@ final class MenuStage extends InputStage
     @Override
     public final boolean b(int x, int y, int pointer, int button)
     {
-        owner.menuStage.getCamera().a();
+        owner.menuStage.a_().a();
         toStageCoordinates(touchPoint.a(x, y));
         owner.loadingScreen.uiTouchUp(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
         return false;

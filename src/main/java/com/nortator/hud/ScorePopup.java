@@ -41,7 +41,7 @@ public final class ScorePopup extends HudElement
     public final void draw(ClippingBatch batch)
     {
         // Glyph 10, beyond digits 0 to 9, is drawn 30 px left of the number.
-        batch.drawRegionAt(digits[10], x - 30, y);
+        batch.drawRegion(digits[10], x - 30, y);
         Helpers.drawNumberAligned(batch, digits, "" + value, (int) x, (int) y, 26, 33, 0, 0, 5);
     }
 

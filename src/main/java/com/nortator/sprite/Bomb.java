@@ -3,7 +3,7 @@ package com.nortator.sprite;
 import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
@@ -48,7 +48,7 @@ public final class Bomb extends GameObject {
     public void update() {
         // Marking the bomb finished does not stop this update; movement and screen coordinates are
         // still computed.
-        if (this.x < GameData.worldLeft + 150 || this.x > GameData.worldRight - 150 || this.y > 950) {
+        if (this.x < GameData.leftBound + 150 || this.x > GameData.rightBound - 150 || this.y > 950) {
             this.finished = true;
         }
 
@@ -78,8 +78,8 @@ public final class Bomb extends GameObject {
             this.animation.advance(1, 1);
         }
         // 更新屏幕坐标 - Update screen coords
-        int W = GameData.worldRight - GameData.worldLeft;
-        this.screenX = (134 * (this.x - GameData.worldLeft) / W) + 134;
+        int W = GameData.rightBound - GameData.leftBound;
+        this.screenX = (134 * (this.x - GameData.leftBound) / W) + 134;
         this.screenY = (82 * (this.y + 560) / 1600) + 0;
     }
 
@@ -98,19 +98,19 @@ public final class Bomb extends GameObject {
         }
         // While one bomb's effect is active, or while the player is casting an active skill,
         // touches pass through.
-        if (GameData.bombActive) {
+        if (GameData.jumpRequested) {
             return false;
         }
         if (GameScreen.instance.player.skillActive && GameScreen.instance.player.casting) {
             return false;
         }
 
-        GameScreen.instance.scene.spawnEffect(4, this.x, this.y);
-        if (GameData.soundOn) {
+        GameScreen.instance.scene.addEffect(4, this.x, this.y);
+        if (GameData.soundEnabled) {
             SoundPlayer.play(1);
         }
 
-        GameData.bombActive = true;
+        GameData.jumpRequested = true;
         this.finished = true;
         return true;
     }
@@ -122,6 +122,6 @@ public final class Bomb extends GameObject {
 
     @Override
     public void drawImage(ClippingBatch batch) {
-        batch.drawRegionAligned(image, screenX, screenY, 0);
+        batch.drawImage(image, screenX, screenY, 0);
     }
 }

@@ -3,7 +3,7 @@ package com.nortator.sprite;
 import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
 import app.render.ClippingBatch;
 
@@ -64,15 +64,15 @@ public final class GoldEffect extends GameObject {
             return false;
         }
 
-        if (GameData.soundOn) {
+        if (GameData.soundEnabled) {
             SoundPlayer.play(12);
         }
         GameScreen.instance.fadeAlpha = 1;
         GameScreen.instance.blinkTimer = 1;
         GameScreen.instance.warnAlpha = 1;
-        // Collecting adds the value given at construction to GameData.gold.
-        GameData.gold += this.points;
-        GameData.goldGained = true;
+        // Collecting adds the value given at construction to GameData.score.
+        GameData.score += this.points;
+        GameData.fadeOutActive = true;
         this.finished = true;
         return true;
     }

@@ -4,7 +4,7 @@ import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
 import app.util.Helpers;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
@@ -130,8 +130,8 @@ public final class ObstacleScene extends GameObject {
             }
         }
         // 更新屏幕坐标 - Update screen coords
-        int W = GameData.worldRight - GameData.worldLeft;
-        this.screenX = (134 * (this.x - GameData.worldLeft) / W) + 134;
+        int W = GameData.rightBound - GameData.leftBound;
+        this.screenX = (134 * (this.x - GameData.leftBound) / W) + 134;
         this.screenY = (82 * (this.y + 560) / 1600) + 0;
     }
 
@@ -158,7 +158,7 @@ public final class ObstacleScene extends GameObject {
         this.state = 1;
         this.homing = true;
         this.armed = true;
-        GameScreen.instance.scene.onObstacleTouched(this.x);
+        GameScreen.instance.scene.updateNearestEnemy(this.x);
 
         return true;
     }
@@ -176,7 +176,7 @@ public final class ObstacleScene extends GameObject {
 
         this.state = 2;
         this.homing = false;
-        if (GameData.soundOn) {
+        if (GameData.soundEnabled) {
             SoundPlayer.play(13);
         }
 
@@ -190,6 +190,6 @@ public final class ObstacleScene extends GameObject {
 
     @Override
     public void drawImage(ClippingBatch batch) {
-        batch.drawRegionAligned(image, screenX, screenY, 0);
+        batch.drawImage(image, screenX, screenY, 0);
     }
 }

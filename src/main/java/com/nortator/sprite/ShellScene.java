@@ -3,7 +3,7 @@ package com.nortator.sprite;
 import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
@@ -82,8 +82,8 @@ public final class ShellScene extends GameObject {
                 break;
         }
         // 更新屏幕坐标 - Update screen coords
-        int W = GameData.worldRight - GameData.worldLeft;
-        this.screenX = (134 * (this.x - GameData.worldLeft) / W) + 134;
+        int W = GameData.rightBound - GameData.leftBound;
+        this.screenX = (134 * (this.x - GameData.leftBound) / W) + 134;
         this.screenY = (82 * (this.y + 560) / 1600) + 0;
     }
 
@@ -109,11 +109,11 @@ public final class ShellScene extends GameObject {
 
         this.state = 3;
         this.homing = false;
-        if (GameData.soundOn) {
+        if (GameData.soundEnabled) {
             SoundPlayer.play(13);
         }
-        GameScreen.instance.scene.showReward(this.x, this.y, 400);
-        GameData.gold += 400;
+        GameScreen.instance.scene.addParticle(this.x, this.y, 400);
+        GameData.score += 400;
 
         return true;
     }
@@ -125,6 +125,6 @@ public final class ShellScene extends GameObject {
 
     @Override
     public void drawImage(ClippingBatch batch) {
-        batch.drawRegionAligned(image, screenX, screenY, 0);
+        batch.drawImage(image, screenX, screenY, 0);
     }
 }

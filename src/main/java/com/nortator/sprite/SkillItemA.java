@@ -4,7 +4,7 @@ import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
 import app.util.Helpers;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import app.render.ClippingBatch;
 
 /**
@@ -47,9 +47,9 @@ public final class SkillItemA extends GameObject {
     @Override
     public void draw(ClippingBatch batch) {
         if (this.state == 0) {
-            this.animation.getFrame(0).draw(batch, this.x, this.y);
+            this.animation.getFrame(0).drawAt(batch, this.x, this.y);
         } else {
-            this.animation.getFrame(0).drawScaled(batch, this.x, this.y, 0, this.pulseScale, this.pulseScale);
+            this.animation.getFrame(0).drawRotated(batch, this.x, this.y, 0, this.pulseScale, this.pulseScale);
         }
     }
 
@@ -63,11 +63,11 @@ public final class SkillItemA extends GameObject {
             return false;
         }
 
-        if (GameData.soundOn) {
+        if (GameData.soundEnabled) {
             SoundPlayer.play(17);
         }
-        GameData.skillACount++;
-        GameData.skillAGained = true;
+        GameData.fireCharges++;
+        GameData.fireBurst = true;
         this.state = 1;
         return true;
     }

@@ -4,7 +4,7 @@ import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
 import app.util.Helpers;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import app.render.ClippingBatch;
 
 /**
@@ -49,9 +49,9 @@ public final class SkillItemB extends GameObject {
         if (this.state == 0) {
             // Uses the same atlas as SkillItemA; frame 1 instead of frame 0 tells the two items
             // apart.
-            this.animation.getFrame(1).draw(batch, this.x, this.y);
+            this.animation.getFrame(1).drawAt(batch, this.x, this.y);
         } else {
-            this.animation.getFrame(1).drawScaled(batch, this.x, this.y, 0, this.pulseScale, this.pulseScale);
+            this.animation.getFrame(1).drawRotated(batch, this.x, this.y, 0, this.pulseScale, this.pulseScale);
         }
     }
 
@@ -65,11 +65,11 @@ public final class SkillItemB extends GameObject {
             return false;
         }
 
-        if (GameData.soundOn) {
+        if (GameData.soundEnabled) {
             SoundPlayer.play(17);
         }
-        GameData.skillBGained = true;
-        GameData.skillBCount++;
+        GameData.iceBurst = true;
+        GameData.iceCharges++;
         this.state = 1;
         return true;
     }

@@ -3,7 +3,7 @@ package com.nortator.sprite;
 import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
-import audio.engine.core.sound.SoundPlayer;
+import app.sound.SoundPlayer;
 import com.nortator.game.GameScreen;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
@@ -70,8 +70,8 @@ public final class TortoiseScene extends GameObject {
                 break;
         }
         // 更新屏幕坐标 - Update screen coords
-        int W = GameData.worldRight - GameData.worldLeft;
-        this.screenX = (134 * (this.x - GameData.worldLeft) / W) + 134;
+        int W = GameData.rightBound - GameData.leftBound;
+        this.screenX = (134 * (this.x - GameData.leftBound) / W) + 134;
         this.screenY = (82 * (this.y + 560) / 1600) + 0;
     }
 
@@ -92,20 +92,20 @@ public final class TortoiseScene extends GameObject {
         if (Math.sqrt(dy * dy + dx * dx) >= (float)(GameData.touchRadius + 10)) {
             return false;
         }
-        // Only one tortoise hit counts until GameData.tortoiseHit is cleared.
-        if (GameData.tortoiseHit) {
+        // Only one tortoise hit counts until GameData.timeFreezeActive is cleared.
+        if (GameData.timeFreezeActive) {
             return false;
         }
 
         // The player is turned around only while moving. The sound plays for any touch in reach,
         // and the touch is reported as handled either way.
         if (GameScreen.instance.player.speed > 0) {
-            GameData.tortoiseHit = true;
+            GameData.timeFreezeActive = true;
             // Adding 180 reverses the heading, and cooldown is set to 40.
             GameScreen.instance.player.angle = GameScreen.instance.player.angle + 180;
             GameScreen.instance.player.cooldown = 40;
         }
-        if (GameData.soundOn) {
+        if (GameData.soundEnabled) {
             SoundPlayer.play(20);
         }
 
@@ -119,6 +119,6 @@ public final class TortoiseScene extends GameObject {
 
     @Override
     public void drawImage(ClippingBatch batch) {
-        batch.drawRegionAligned(image, screenX, screenY, 0);
+        batch.drawImage(image, screenX, screenY, 0);
     }
 }

@@ -33,15 +33,15 @@ public final class Vortex extends GameObject {
     @Override
     public void update() {
         this.animation.advance(0, 1);
-        // Once touched (state 1), the vortex lives until GameData.vortexActive is cleared.
-        if (!GameData.vortexActive && this.state == 1) {
+        // Once touched (state 1), the vortex lives until GameData.bonusReady is cleared.
+        if (!GameData.bonusReady && this.state == 1) {
             this.finished = true;
         }
         // 更新屏幕坐标 - Update screen coords
-        int W = GameData.worldRight - GameData.worldLeft;
+        int W = GameData.rightBound - GameData.leftBound;
         // Maps the world position into a 134-wide, 82-high box: x at worldLeft gives 134 and x at
         // worldRight gives 268; y of -560 gives 0 and y of 1040 gives 82.
-        this.screenX = (134 * (this.x - GameData.worldLeft) / W) + 134;
+        this.screenX = (134 * (this.x - GameData.leftBound) / W) + 134;
         this.screenY = (82 * (this.y + 560) / 1600) + 0;
     }
 
@@ -63,7 +63,7 @@ public final class Vortex extends GameObject {
         this.state = 2;
         this.homing = false;
         this.state = 1;
-        GameData.vortexActive = true;
+        GameData.bonusReady = true;
 
         // The player is placed on the vortex centre.
         Hero.state = 9;
@@ -81,6 +81,6 @@ public final class Vortex extends GameObject {
 
     @Override
     public void drawImage(ClippingBatch batch) {
-        batch.drawRegionAligned(image, screenX, screenY, 0);
+        batch.drawImage(image, screenX, screenY, 0);
     }
 }

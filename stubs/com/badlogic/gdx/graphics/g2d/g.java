@@ -1,0 +1,33 @@
+// Engine stand-in: a particle effect. It reads its effect file and the image it names; it draws nothing.
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+
+import java.nio.charset.StandardCharsets;
+
+public class g {
+    public Texture image;
+    public boolean started;
+
+    /** Loads the effect file and the image it names from imagesDir. */
+    public void a(FileHandle effectFile, FileHandle imagesDir) {
+        String[] lines = new String(effectFile.readBytes(), StandardCharsets.UTF_8).split("\r?\n");
+        for (int i = 0; i < lines.length - 1; i++) {
+            if (lines[i].startsWith("- Image Path -")) {
+                String dir = imagesDir.path();
+                image = new Texture(new FileHandle(dir.endsWith("/") ? dir + lines[i + 1].trim() : dir + "/" + lines[i + 1].trim()));
+            }
+        }
+    }
+
+    /** Reset. */
+    public void c() {
+        started = false;
+    }
+
+    /** Start. */
+    public void a() {
+        started = true;
+    }
+}

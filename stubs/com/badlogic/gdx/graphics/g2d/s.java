@@ -1,0 +1,58 @@
+// Engine stand-in: a texture atlas read from its text description (pages and named regions).
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+public class s {
+    protected final ArrayList<u> regions = new ArrayList<u>();
+
+    /**
+     * Reads the atlas: a page starts after a blank line with its image name, then page settings;
+     * an unindented name starts a region and its indented "xy" and "size" lines place it.
+     */
+    public s(FileHandle packFile) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(packFile.b(), StandardCharsets.UTF_8))) {
+            Texture page = null;
+            boolean pageNext = true;
+            String name = null;
+            int x = 0, y = 0;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().isEmpty()) {
+                    pageNext = true;
+                } else if (pageNext) {
+                    page = new Texture(packFile.sibling(line.trim()));
+                    pageNext = false;
+                } else if (!Character.isWhitespace(line.charAt(0))) {
+                    if (!line.contains(":")) name = line.trim();
+                } else if (name != null) {
+                    String[] keyValue = line.trim().split(":");
+                    String[] values = keyValue[1].split(",");
+                    if (keyValue[0].equals("xy")) {
+                        x = Integer.parseInt(values[0].trim());
+                        y = Integer.parseInt(values[1].trim());
+                    } else if (keyValue[0].equals("size")) {
+                        regions.add(new u(page, x, y, Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()), name));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new RuntimeException("Error reading pack file: " + packFile.path(), e);
+        }
+    }
+
+    /** The first region with the given name, or null. */
+    public u a(String name) {
+        for (u region : regions) {
+            if (region.name.equals(name)) return region;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Engine stand-in: a 3D vector (the camera position).
+package com.badlogic.gdx.math;
+
+public class Vector3 {
+    public float a;
+    public float b;
+    public float c;
+}
