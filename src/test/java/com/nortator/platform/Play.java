@@ -1,0 +1,126 @@
+package com.nortator.platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import app.GameData;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.nortator.game.GameScreen;
+import com.nortator.game.GameScreen2;
+import com.nortator.game.LoadingScreen;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Drives the game the way a player does: frames pass, fingers touch the 800 x 480 screen. */
+public final class Play {
+    private static Map<Field, Object> freshGameData;
+    public static ActivityController<GameActivity> controller;
+
+    /** Starts the game's Activity on a fresh install's game state and lets it load the menu. */
+    public static GameActivity start() {
+        restoreFreshGameData();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        frames(15);
+        return controller.get();
+    }
+
+    /** Lets n frames run. */
+    public static void frames(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AndroidApplication.FRAME_MILLIS * n));
+    }
+
+    public static void seconds(double s) {
+        frames((int) Math.round(s * 30));
+    }
+
+    public static void down(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    public static void drag(float x, float y) {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+    }
+
+    public static void up(float x, float y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A tap, then frames enough for a button's animation to end. */
+    public static void tap(float x, float y) {
+        down(x, y);
+        frames(1);
+        up(x, y);
+        frames(10);
+    }
+
+    public static void back() {
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        controller.get().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static int menuState() {
+        return GameScreen2.instance.state;
+    }
+
+    public static int levelState() {
+        return GameScreen.instance.state;
+    }
+
+    public static boolean inLevel() {
+        return LoadingScreen.instance.current == LoadingScreen.instance.gameScreen;
+    }
+
+    /** Main menu -> map select -> map 1 -> level index, and lets it load. */
+    public static void startLevel(int level) {
+        tap(680, 422);                       // Start
+        tap(240, 230);                       // map 1
+        int slot = level % 10;
+        tap(120 + 140 * (slot % 5), slot < 5 ? 110 : 260);
+        frames(15);
+    }
+
+    /** GameData's statics as the class first set them, so each test starts as a fresh install. */
+    private static void restoreFreshGameData() {
+        try {
+            if (freshGameData == null) {
+                freshGameData = new HashMap<>();
+                for (Field f : GameData.class.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers())) freshGameData.put(f, copy(f.get(null)));
+                }
+            }
+            for (Map.Entry<Field, Object> e : freshGameData.entrySet()) e.getKey().set(null, copy(e.getValue()));
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object copy(Object value) {
+        if (value instanceof int[][]) {
+            int[][] table = ((int[][]) value).clone();
+            for (int i = 0; i < table.length; i++) table[i] = table[i].clone();
+            return table;
+        }
+        if (value instanceof int[]) return ((int[]) value).clone();
+        if (value instanceof boolean[]) return ((boolean[]) value).clone();
+        if (value instanceof Object[]) return ((Object[]) value).clone();
+        return value;
+    }
+}
