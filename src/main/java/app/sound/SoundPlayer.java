@@ -1,5 +1,6 @@
 package app.sound;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
@@ -51,8 +52,8 @@ public final class SoundPlayer {
     static int[] loadAll(SoundPool pool, String[] paths) {
         int[] ids = new int[paths.length];
         for (int i = 0; i < paths.length; i++) {
-            try {
-                ids[i] = pool.load(assets.openFd(paths[i]), 1);
+            try (AssetFileDescriptor file = assets.openFd(paths[i])) {
+                ids[i] = pool.load(file, 1);
             } catch (IOException e) {
                 throw new RuntimeException("No sound file: " + paths[i], e);
             }

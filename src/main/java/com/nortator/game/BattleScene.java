@@ -756,10 +756,10 @@ public final class BattleScene {
          }
       }
 
-      // An entry fires only on the exact frame equal to time times 30, so each entry fires at most
-      // once per run.
+      // An entry fires only on the exact frame equal to time times 30, and not while a chain holds
+      // the clock, so each entry fires at most once per run.
       for(j = GameData.scheduleStart; j < GameData.scheduleEnd; ++j) {
-         if (GameData.level == LevelLoader.levelEntries[j].level && frameCount == LevelLoader.levelEntries[j].time * 30) {
+         if (GameData.level == LevelLoader.levelEntries[j].level && frameCount == LevelLoader.levelEntries[j].time * 30 && !GameData.ropeActive) {
             int kind = LevelLoader.levelEntries[j].kind;
             int side = LevelLoader.levelEntries[j].side;
             // Kinds 21 to 27 use random or fixed positions. Other kinds use side for x and
@@ -816,7 +816,7 @@ public final class BattleScene {
          }
       }
 
-      if (frameCount == specialTimes[0] * 30) {
+      if (frameCount == specialTimes[0] * 30 && !GameData.ropeActive) {
          this.spawnProjectile(40, 0.0F, 0.0F, 0);
       }
 

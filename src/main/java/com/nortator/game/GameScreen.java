@@ -1127,19 +1127,19 @@ public final class GameScreen extends Layer {
             case 4:
                switch (this.phase) {
                   case 0:
-                     // The score counts up by score/60 each frame, so it takes about 60 frames.
+                     // The score counts up by score/60 (at least 1) each frame, so it takes about 60 frames.
                      // For example, a score of 1200 adds 20 per frame. A score of 0 moves straight
                      // on to phase 1.
-                     this.scoreShown = GameData.score / 60 + this.scoreShown;
+                     this.scoreShown = Math.max(1, GameData.score / 60) + this.scoreShown;
                      if (this.scoreShown >= GameData.score) {
                         this.scoreShown = GameData.score;
                         this.phase = 1;
                      }
                      break;
                   case 1:
-                     // Coins count up with the same score/60 step and are capped at maxCoins.
+                     // Coins count up with the same step and are capped at the coin total.
                      // Phase 2 is never entered; this goes straight to 3.
-                     this.coinShown = GameData.score / 60 + this.coinShown;
+                     this.coinShown = Math.max(1, GameData.score / 60) + this.coinShown;
                      if (this.coinShown >= GameData.totalScore) {
                         this.coinShown = GameData.totalScore;
                         this.phase = 3;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 public class GameActivityTest {
     @Test
     public void startLoadsTheMenuThroughItsLoadingState() {
-        Play.controller = org.robolectric.Robolectric.buildActivity(GameActivity.class).setup();
+        Play.launch();
         assertEquals(9, GameScreen2.instance.state);
         Play.frames(15);
         assertEquals(1, GameScreen2.instance.state);

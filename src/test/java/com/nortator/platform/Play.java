@@ -29,10 +29,16 @@ public final class Play {
 
     /** Starts the game's Activity on a fresh install's game state and lets it load the menu. */
     public static GameActivity start() {
-        restoreFreshGameData();
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        launch();
         frames(15);
         return controller.get();
+    }
+
+    /** Ends the game a test ran before, then creates, starts and resumes the Activity. */
+    public static void launch() {
+        if (controller != null) controller.pause().stop().destroy();
+        restoreFreshGameData();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
     }
 
     /** Lets n frames run. */
@@ -95,6 +101,23 @@ public final class Play {
         int slot = level % 10;
         tap(120 + 140 * (slot % 5), slot < 5 ? 110 : 260);
         frames(15);
+    }
+
+    /** Frames pass while the dolphin keeps meeting the birds: it is put on the first one still flying. */
+    public static void hunt(double seconds) {
+        for (int i = 0; i < seconds * 30; i++) {
+            com.nortator.game.GameScreen screen = GameScreen.instance;
+            if (screen.state == 1) {
+                for (com.nortator.enemy.Enemy e : screen.scene.enemies) {
+                    if (e != null && e.state == 0 && !e.killed && !e.offScreen) {
+                        screen.player.posX = e.posX;
+                        screen.player.posY = e.posY;
+                        break;
+                    }
+                }
+            }
+            frames(1);
+        }
     }
 
     /** GameData's statics as the class first set them, so each test starts as a fresh install. */

@@ -17,7 +17,7 @@ public class Start {
 
     @Test
     public void run() {
-        Play.controller = org.robolectric.Robolectric.buildActivity(GameActivity.class).setup();
+        Play.launch();
         runFor(Double.parseDouble(System.getProperty("seconds", "5")));
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
             if (tap.isEmpty()) continue;
