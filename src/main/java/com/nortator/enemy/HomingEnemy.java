@@ -108,9 +108,9 @@ public final class HomingEnemy extends Enemy {
                 if (this.posX > GameData.rightBound + 300) {
                     done = true;
                 }
-                // moveSteps keeps the truncated posX of the last state-1 update; state 2 steps by
-                // 50 times it.
-                moveSteps = (int) this.posX;
+                // moveSteps keeps the side of the last target (1 when it lay to the left); state 2
+                // flies on that way, 50 per update.
+                moveSteps = this.posX > this.targetX ? 1 : -1;
                 break;
             }
             case 2:

@@ -100,9 +100,15 @@ public final class ZigzagEnemy extends Enemy {
                     GameData.hitPauseTimer = 2;
                     hitSounded = true;
                 }
-                if (anim.isLastFrame() && energy < 100) {
-                    GameScreen.instance.scene.addLaser(this.posX, this.posY, effect);
-                    state = 8;
+                if (anim.isLastFrame()) {
+                    jumped = false;
+                    hitSounded = false;
+                    if (energy < 100) {
+                        GameScreen.instance.scene.addLaser(this.posX, this.posY, effect);
+                        state = 8;
+                    } else {
+                        state = 0;
+                    }
                 }
                 break;
             case 3:
@@ -127,6 +133,8 @@ public final class ZigzagEnemy extends Enemy {
                     if (energy < 100) {
                         GameScreen.instance.scene.addLaser(this.posX, this.posY, effect);
                         state = 8;
+                    } else {
+                        state = 1;
                     }
                 }
                 break;

@@ -248,7 +248,7 @@ public final class BattleScene {
     * target's x. That enemy's position becomes the target's new destination.
     */
    private void retargetEnemy() {
-      for(int j = 0; j < this.enemies.length - 1; ++j) {
+      for(int j = 0; j < this.enemies.length; ++j) {
          if (this.enemies[j] != null && this.targetIndex != j && !this.enemies[j].visible) {
             // With activeCount 2 there is only the target and one other candidate, so distance is
             // not compared.
@@ -303,7 +303,7 @@ public final class BattleScene {
       }
 
       if (this.enemyCount > 0) {
-         for(int j = 0; j < this.enemies.length - 1; ++j) {
+         for(int j = 0; j < this.enemies.length; ++j) {
             if (this.enemies[j] != null) {
                if (this.enemyCount == 1) {
                   this.nearestIndex = j;
@@ -635,7 +635,7 @@ public final class BattleScene {
          // Animations are disposed before the element leaves the list.
          if (((GameObject)this.playerBullets.elementAt(j)).isFinished()) {
             ((GameObject)this.playerBullets.elementAt(j)).animation.dispose();
-            this.playerBullets.remove(j);
+            this.playerBullets.remove(j--);
          }
       }
 
@@ -646,7 +646,7 @@ public final class BattleScene {
                ((Effect)this.effects.elementAt(j)).animation.dispose();
             }
 
-            this.effects.remove(j);
+            this.effects.remove(j--);
          }
       }
 
@@ -791,7 +791,7 @@ public final class BattleScene {
                break;
             case 27:
                this.targetX = (float)Helpers.randomInt(0, 800);
-               this.targetY = (float)(240 - Helpers.randomInt(-400, -600));
+               this.targetY = (float)(240 - Helpers.randomInt(-600, -400));
                break;
             default:
                if (side == 0) {

@@ -286,7 +286,7 @@ public final class GameScreen extends Layer {
          for(int i = 0; i < this.effectList.size(); ++i) {
             ((HudElement)this.effectList.elementAt(i)).update();
             if (((HudElement)this.effectList.elementAt(i)).isDone()) {
-               this.effectList.remove(i);
+               this.effectList.remove(i--);
             }
          }
 

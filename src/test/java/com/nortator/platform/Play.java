@@ -120,7 +120,7 @@ public final class Play {
         }
     }
 
-    /** GameData's statics as the class first set them, so each test starts as a fresh install. */
+    /** GameData's statics as the class first set them, the level clock at 0 and no sheet cached, as in a new process. */
     private static void restoreFreshGameData() {
         try {
             if (freshGameData == null) {
@@ -130,7 +130,15 @@ public final class Play {
                 }
             }
             for (Map.Entry<Field, Object> e : freshGameData.entrySet()) e.getKey().set(null, copy(e.getValue()));
-        } catch (IllegalAccessException e) {
+            Field clock = com.nortator.game.BattleScene.class.getDeclaredField("frameCount");
+            clock.setAccessible(true);
+            clock.setInt(null, 0);
+            for (java.util.Vector<?> cache : java.util.List.of(app.anim.AnimationPlayer.binPaths, app.anim.AnimationPlayer.binData,
+                    app.anim.AnimationPlayer.binRefCounts, app.anim.AnimationPlayer.spriteKeys, app.anim.AnimationPlayer.sprites,
+                    app.anim.AnimationPlayer.spriteRefCounts)) {
+                cache.clear();
+            }
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
