@@ -553,17 +553,16 @@ public final class BattleScene {
 
                   GameData.lastKill = true;
                   this.enemyKilled = true;
-                  // Progress only grows while the second column still holds 0, 500 or 1000
-                  // respectively.
+                  // Progress only grows while the achievement is still locked.
                   if (GameData.achievementProgress[7][1] == 0) {
                      ++GameData.achievementProgress[7][0];
                   }
 
-                  if (GameData.achievementProgress[8][1] == 500) {
+                  if (GameData.achievementProgress[8][1] == 0) {
                      ++GameData.achievementProgress[8][0];
                   }
 
-                  if (GameData.achievementProgress[9][1] == 1000) {
+                  if (GameData.achievementProgress[9][1] == 0) {
                      ++GameData.achievementProgress[9][0];
                   }
                }
@@ -572,20 +571,6 @@ public final class BattleScene {
             }
 
             if (this.enemies[j].isDone()) {
-               if (!this.enemies[j].offScreen) {
-                  if (GameData.achievementProgress[7][1] == 0) {
-                     ++GameData.achievementProgress[7][0];
-                  }
-
-                  if (GameData.achievementProgress[8][1] == 500) {
-                     ++GameData.achievementProgress[8][0];
-                  }
-
-                  if (GameData.achievementProgress[9][1] == 1000) {
-                     ++GameData.achievementProgress[9][0];
-                  }
-               }
-
                this.enemies[j] = null;
                // The animation in the same slot is disposed together with the enemy.
                this.enemySprites[j].dispose();

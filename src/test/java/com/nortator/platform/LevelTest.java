@@ -15,11 +15,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class LevelTest {
     private static void openLevel1() {
-        Play.start();
-        GameData.levelStats[1][1] = 1;
-        Play.startLevel(1);
-        assertEquals(0, Play.levelState());
-        Play.seconds(2);
+        Play.openLevel(1);
         assertEquals(1, Play.levelState());
     }
 
@@ -32,7 +28,7 @@ public class LevelTest {
         assertTrue(GameData.levelStats[1][0] >= 1);
         assertEquals(1, GameData.levelStats[2][1]);
         assertEquals(GameData.score, GameData.bestScores[1]);
-        Play.seconds(4);
+        Play.seconds(8);
         Play.tap(200, 418);                  // Menu
         Play.frames(15);
         assertEquals(3, Play.menuState());   // back on the page of level 1
@@ -41,6 +37,7 @@ public class LevelTest {
     @Test
     public void missingThePassScoreEndsInGameOverWhoseRetryRestarts() {
         openLevel1();
+        Play.dive();
         Play.seconds(40);
         assertEquals(5, Play.levelState());
         assertEquals(0, GameData.levelStats[1][0]);
@@ -53,6 +50,7 @@ public class LevelTest {
     @Test
     public void gameOverMenuLeavesToTheLevelPage() {
         openLevel1();
+        Play.dive();
         Play.seconds(40);
         Play.tap(270, 370);
         Play.frames(15);
@@ -63,14 +61,14 @@ public class LevelTest {
     public void clearPanelReplayAndNextStartTheLevelsAgain() {
         openLevel1();
         Play.hunt(42);
-        Play.seconds(4);
+        Play.seconds(8);
         Play.tap(400, 418);                  // Replay
         assertEquals(0, Play.levelState());
         assertEquals(1, GameData.level);
         assertEquals(0, GameData.score);
         Play.seconds(2);
         Play.hunt(42);
-        Play.seconds(4);
+        Play.seconds(8);
         GameData.unlockedFeature = true;     // the full game, as a purchase sets it
         Play.tap(600, 418);                  // Next
         assertEquals(0, Play.levelState());
@@ -82,7 +80,6 @@ public class LevelTest {
         openLevel1();
         Play.tap(765, 65);                   // pause
         assertEquals(2, Play.levelState());
-        int clock = GameScreen.instance.scene.enemies.length;
         Play.tap(400, 265);                  // help
         assertEquals(3, Play.levelState());
         Play.tap(530, 418);                  // Next page

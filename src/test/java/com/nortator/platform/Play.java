@@ -38,6 +38,7 @@ public final class Play {
     public static void launch() {
         if (controller != null) controller.pause().stop().destroy();
         restoreFreshGameData();
+        com.sdk.SdkCore.setPaid(false);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
     }
 
@@ -94,6 +95,20 @@ public final class Play {
         return LoadingScreen.instance.current == LoadingScreen.instance.gameScreen;
     }
 
+    /** Takes the dolphin down to the sea floor, out of reach of everything the level sends. */
+    public static void dive() {
+        GameScreen.instance.player.posY = 900;
+        frames(1);
+    }
+
+    /** A fresh game with the level open, started from its page and played past the ready animation. */
+    public static void openLevel(int level) {
+        start();
+        GameData.levelStats[level][1] = 1;
+        startLevel(level);
+        seconds(2);
+    }
+
     /** Main menu -> map select -> map 1 -> level index, and lets it load. */
     public static void startLevel(int level) {
         tap(680, 422);                       // Start
@@ -117,6 +132,31 @@ public final class Play {
                 }
             }
             frames(1);
+        }
+    }
+
+    /** Waits (in real time: billing runs on its own thread) until a running purchase is answered. */
+    public static void purchaseAnswered() {
+        for (int i = 0; i < 400 && controller.get().isPaused(); i++) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            frames(1);
+        }
+    }
+
+    /** How many sounds the effect player has started so far. */
+    public static int effectsPlayed() {
+        try {
+            Field pool = app.sound.SoundPlayer.class.getDeclaredField("pool");
+            pool.setAccessible(true);
+            Field played = org.robolectric.shadows.ShadowSoundPool.class.getDeclaredField("playedSounds");
+            played.setAccessible(true);
+            return ((java.util.List<?>) played.get(shadowOf((android.media.SoundPool) pool.get(null)))).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

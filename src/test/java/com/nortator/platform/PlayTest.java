@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** What happens in a running level (level 2, whose schedule has every enemy and prop) when the dolphin meets it. */
+/** What happens in a running level (level 4, whose schedule has every enemy and prop) when the dolphin meets it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class PlayTest {
@@ -40,10 +40,7 @@ public class PlayTest {
 
     @Before
     public void openLevel() {
-        Play.start();
-        GameData.levelStats[3][1] = 1;
-        Play.startLevel(3);
-        Play.seconds(1.5);
+        Play.openLevel(3);
         screen = GameScreen.instance;
         scene = screen.scene;
         assertEquals(1, screen.state);
@@ -67,7 +64,7 @@ public class PlayTest {
 
     /** Runs until the schedule second has come. */
     private void untilSecond(int second) {
-        while (BattleScene.class.cast(scene) != null && frameCount() < second * 30 + 2) Play.frames(1);
+        while (frameCount() < second * 30 + 2) Play.frames(1);
     }
 
     private static int frameCount() {
