@@ -383,7 +383,7 @@ public final class GameScreen extends Layer {
 
       for(int i = 0; i < this.scene.enemies.length; ++i) {
          if (this.scene.enemies[i] != null) {
-            this.scene.enemies[i].draw(batch);
+            this.scene.enemies[i].drawHud(batch);
          }
       }
 

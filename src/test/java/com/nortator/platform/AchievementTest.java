@@ -27,6 +27,9 @@ public class AchievementTest {
         assertTrue(Play.effectsPlayed() > sounds);
         Play.seconds(4);
         assertEquals(false, GameData.showAchievementTip);    // the popup has run its course
+        String saved = Play.controller.get().getSharedPreferences("save", android.content.Context.MODE_PRIVATE)
+                .getString("achievementProgress", "");
+        assertTrue(saved.split(";")[7].endsWith(",1"));      // the host kept it
     }
 
     @Test

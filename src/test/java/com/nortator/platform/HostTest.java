@@ -88,8 +88,11 @@ public class HostTest {
         Play.start();
         Play.tap(680, 422);
         Play.tap(140, 230);
+        GameData.levelStats[5][0] = 3;
         Play.back();
         assertEquals(2, Play.menuState());
+        assertTrue(Play.controller.get().getSharedPreferences("save", android.content.Context.MODE_PRIVATE)
+                .getString("levelStats", "").contains("3,"));   // the host's refresh wrote the progress
         Play.back();
         assertEquals(1, Play.menuState());
         Play.back();

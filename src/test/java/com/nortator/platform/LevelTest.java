@@ -1,6 +1,7 @@
 package com.nortator.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.GameData;
@@ -24,7 +25,7 @@ public class LevelTest {
         openLevel1();
         Play.hunt(42);
         assertEquals(4, Play.levelState());
-        assertTrue(GameData.score >= 340);
+        assertTrue(GameData.score >= com.nortator.game.LevelScores.levels[1].goalScore);
         assertTrue(GameData.levelStats[1][0] >= 1);
         assertEquals(1, GameData.levelStats[2][1]);
         assertEquals(GameData.score, GameData.bestScores[1]);
@@ -32,6 +33,19 @@ public class LevelTest {
         Play.tap(200, 418);                  // Menu
         Play.frames(15);
         assertEquals(3, Play.menuState());   // back on the page of level 1
+    }
+
+    @Test
+    public void theJoystickSteersTheDolphin() {
+        openLevel1();
+        float x = GameScreen.instance.player.posX;
+        Play.down(100, 380);                 // the stick's centre
+        Play.drag(170, 380);                 // pushed right
+        Play.seconds(1);
+        assertTrue(com.nortator.game.AimIndicator.aiming);
+        Play.up(170, 380);
+        assertTrue(GameScreen.instance.player.posX > x + 50);
+        assertFalse(com.nortator.game.AimIndicator.aiming);
     }
 
     @Test

@@ -62,6 +62,15 @@ public class MenuTest {
     }
 
     @Test
+    public void twentyStarsOnMap2OpenMap3() {
+        Play.launch();
+        for (int level = 10; level < 20; level++) GameData.levelStats[level][0] = 2;
+        Play.frames(15);
+        assertTrue(GameData.unlocked[2]);
+        assertFalse(GameData.unlocked[1]);
+    }
+
+    @Test
     public void soundToggleFlipsTheSoundSetting() {
         Play.start();
         Play.tap(400, 422);
