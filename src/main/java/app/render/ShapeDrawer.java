@@ -5,11 +5,10 @@ package app.render;
  * based, as the batch hands them on.
  */
 public final class ShapeDrawer {
-    private final ClippingBatch batch;
     public float r, g, b, a = 1.0f;
 
+    /** Draws for the given batch, between its passes. */
     public ShapeDrawer(ClippingBatch batch) {
-        this.batch = batch;
     }
 
     public void setColor(float r, float g, float b, float a) {

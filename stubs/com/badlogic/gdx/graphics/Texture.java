@@ -37,7 +37,4 @@ public class Texture {
         minFilter = min;
         magFilter = mag;
     }
-
-    public void dispose() {
-    }
 }

@@ -82,7 +82,7 @@ public final class AchievementScreen {
                 case 0:
                     // 获得10颗星
                     if (GameData.achievementProgress[i][1] == 0) {
-                        // Star totals are rebuilt from levelStars over all 30 levels on each call,
+                        // Star totals are rebuilt from levelStats over all 30 levels on each call,
                         // not accumulated. For example, 3+2+3 stars on three levels give 8, short
                         // of 10.
                         GameData.achievementProgress[i][0] = 0;

@@ -827,7 +827,7 @@ public final class BattleScene {
             }
          }
 
-         // enemies[targetIndex] must still be present here. chainEnded stops this branch from
+         // enemies[targetIndex] must still be present here. ropeReturning stops this branch from
          // repeating.
          if (this.activeCount <= 1 && !GameData.ropeReturning) {
             this.enemies[this.targetIndex].state = 2;

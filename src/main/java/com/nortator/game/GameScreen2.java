@@ -1037,7 +1037,7 @@ public final void onTouchUp(float sx, float sy) {
     // === Update ===
     @Override
 public final void onTouchDragged(float delta, float sx) {
-    // Only the achievement sub screen needs per-frame updates that use the elapsed time.
+    // Only the achievement sub screen follows a drag: it scrolls by the finger's move.
     if (this.state == 6) {
         this.subScreen.updateScroll();
     }
@@ -1307,8 +1307,8 @@ public final void advanceToNextLevel() {
                         GameData.buttonAnim.reset();
                         if (GameData.confirmPressed() && GameData.tapReady) {
                             // The shop's back button returns to the page that holds the current
-                            // stage, ten stages per page. For example, stageIndex 23 returns to
-                            // state 5. A stageIndex of 30 or more leaves the state unchanged.
+                            // stage, ten stages per page. For example, level 23 returns to
+                            // state 5. A level of 30 or more leaves the state unchanged.
                             if (GameData.level < 10) {
                                 state = 3;
                             } else if (GameData.level < 20) {
@@ -1476,7 +1476,7 @@ public final void advanceToNextLevel() {
                 GameData.loadStep += 10;
                 // Past 100 the counter goes back to 0 so the next entry into state 9 loads from
                 // the start. The screen then opens on the main menu, or on the level page that
-                // holds stageIndex when returnToStage is set. For example, stageIndex 14 lands on
+                // holds the level when returnToStage is set. For example, level 14 lands on
                 // state 4.
                 if (GameData.loadStep > 100) {
                     GameData.loadStep = 0;

@@ -295,7 +295,7 @@ public final class Hero {
         if (posY >= 960) {
             posY = 960;
         }
-        // X is held to a fixed range that does not depend on GameData.leftBound/levelMaxX, which
+        // X is held to a fixed range that does not depend on GameData.leftBound/rightBound, which
         // renderHud uses.
         if (posX <= -1180) {
             posX = -1180;

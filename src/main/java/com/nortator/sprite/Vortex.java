@@ -39,8 +39,8 @@ public final class Vortex extends GameObject {
         }
         // 更新屏幕坐标 - Update screen coords
         int W = GameData.rightBound - GameData.leftBound;
-        // Maps the world position into a 134-wide, 82-high box: x at worldLeft gives 134 and x at
-        // worldRight gives 268; y of -560 gives 0 and y of 1040 gives 82.
+        // Maps the world position into a 134-wide, 82-high box: x at leftBound gives 134 and x at
+        // rightBound gives 268; y of -560 gives 0 and y of 1040 gives 82.
         this.screenX = (134 * (this.x - GameData.leftBound) / W) + 134;
         this.screenY = (82 * (this.y + 560) / 1600) + 0;
     }
