@@ -147,6 +147,21 @@ public final class Play {
         }
     }
 
+    /** The level clock: BattleScene's frame count, 30 a second. */
+    public static int clock() {
+        try {
+            return clockField().getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field clockField() throws ReflectiveOperationException {
+        Field clock = com.nortator.game.BattleScene.class.getDeclaredField("frameCount");
+        clock.setAccessible(true);
+        return clock;
+    }
+
     /** How many sounds the effect player has started so far. */
     public static int effectsPlayed() {
         try {
@@ -170,9 +185,7 @@ public final class Play {
                 }
             }
             for (Map.Entry<Field, Object> e : freshGameData.entrySet()) e.getKey().set(null, copy(e.getValue()));
-            Field clock = com.nortator.game.BattleScene.class.getDeclaredField("frameCount");
-            clock.setAccessible(true);
-            clock.setInt(null, 0);
+            clockField().setInt(null, 0);
             for (java.util.Vector<?> cache : java.util.List.of(app.anim.AnimationPlayer.binPaths, app.anim.AnimationPlayer.binData,
                     app.anim.AnimationPlayer.binRefCounts, app.anim.AnimationPlayer.spriteKeys, app.anim.AnimationPlayer.sprites,
                     app.anim.AnimationPlayer.spriteRefCounts)) {

@@ -64,17 +64,7 @@ public class PlayTest {
 
     /** Runs until the schedule second has come. */
     private void untilSecond(int second) {
-        while (frameCount() < second * 30 + 2) Play.frames(1);
-    }
-
-    private static int frameCount() {
-        try {
-            java.lang.reflect.Field f = BattleScene.class.getDeclaredField("frameCount");
-            f.setAccessible(true);
-            return f.getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        while (Play.clock() < second * 30 + 2) Play.frames(1);
     }
 
     @Test
@@ -119,15 +109,15 @@ public class PlayTest {
         Enemy homer = firstEnemy(com.nortator.enemy.HomingEnemy.class);
         meet(homer.posX, homer.posY);
         assertTrue(GameData.ropeActive);
-        int clock = frameCount();
+        int clock = Play.clock();
         screen.player.posX = 400;
         screen.player.posY = 700;
         Play.frames(2);
-        assertEquals(clock, frameCount());
+        assertEquals(clock, Play.clock());
         assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameScreen3.instance.camera.a.a, 60);
         Play.seconds(8);
         assertFalse(GameData.ropeActive);
-        assertTrue(frameCount() > clock);
+        assertTrue(Play.clock() > clock);
         Play.seconds(35);
         assertTrue(screen.state == 4 || screen.state == 5);
     }
