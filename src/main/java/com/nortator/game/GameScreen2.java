@@ -52,7 +52,7 @@ public final class GameScreen2 extends Layer {
     public float buttonWidth = 0.0f;
     public float buttonHeight = 0.0f;
     public boolean assetsLoaded = false;
-    public int logoIndex = 1;
+    public int logoIndex = 0;
     /**
      * Index of the level slot currently held down, or -1 for none. It also decides which slot is
      * drawn at 1.2 scale.

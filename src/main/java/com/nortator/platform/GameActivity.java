@@ -46,6 +46,7 @@ public class GameActivity extends AndroidApplication implements ActivityCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SoundPlayer.assets = getAssets();
+        GameScreen2.logoPending = true;
         initialize(new GameScreen3(this));
     }
 

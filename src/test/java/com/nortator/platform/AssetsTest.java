@@ -26,7 +26,7 @@ public class AssetsTest {
         try {
             Play.launch();
             GameData.unlocked[1] = GameData.unlocked[2] = true;
-            Play.frames(15);
+            Play.frames(Play.START_FRAMES);
             Play.tap(680, 422);              // map select
             Play.tap(740, 40);               // achievements
             Play.tap(50, 430);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.GameData;
 import com.nortator.game.GameScreen2;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +16,17 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameActivityTest {
     @Test
-    public void startLoadsTheMenuThroughItsLoadingState() {
+    public void startShowsBothLogosThenLoadsTheMenu() {
         Play.launch();
-        assertEquals(9, GameScreen2.instance.state);
-        Play.frames(15);
-        assertEquals(1, GameScreen2.instance.state);
+        List<Integer> states = new ArrayList<>(List.of(GameScreen2.instance.state));
+        int logoFrames = 0;
+        for (int i = 0; i < Play.START_FRAMES; i++) {
+            if (GameScreen2.instance.state == 0) logoFrames++;
+            Play.frames(1);
+            if (GameScreen2.instance.state != states.get(states.size() - 1)) states.add(GameScreen2.instance.state);
+        }
+        assertEquals(List.of(0, 9, 1), states);
+        assertTrue(logoFrames > 41);                      // more than one logo's 41 frames: logo0, then logo1
         assertTrue(GameData.unlocked[0]);
     }
 }

@@ -65,7 +65,7 @@ public class MenuTest {
     public void twentyStarsOnMap2OpenMap3() {
         Play.launch();
         for (int level = 10; level < 20; level++) GameData.levelStats[level][0] = 2;
-        Play.frames(15);
+        Play.frames(Play.START_FRAMES);
         assertTrue(GameData.unlocked[2]);
         assertFalse(GameData.unlocked[1]);
     }

@@ -27,10 +27,13 @@ public final class Play {
     private static Map<Field, Object> freshGameData;
     public static ActivityController<GameActivity> controller;
 
-    /** Starts the game's Activity on a fresh install's game state and lets it load the menu. */
+    /** Frames the start takes: the two logos, 41 frames each, then the menu's loading. */
+    public static final int START_FRAMES = 82 + 15;
+
+    /** Starts the game's Activity on a fresh install's game state and lets it show the logos and load the menu. */
     public static GameActivity start() {
         launch();
-        frames(15);
+        frames(START_FRAMES);
         return controller.get();
     }
 
