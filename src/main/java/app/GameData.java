@@ -61,10 +61,13 @@ public final class GameData {
     public static int scheduleEnd;
     public static boolean scheduleFound;
     public static int score;
+    /** Kills in the combo window; the bonus bar shows the count while the window is open. */
     public static int comboCount;
-    public static int comboDisplay;
     public static int comboValue;
-    public static boolean lastKill;
+    /** The combo window is open; bonusTimer is its frames left, reloaded with 120 when it runs out. */
+    public static boolean bonusCountdown;
+    public static int bonusTimer = 120;
+    public static int bonusTimerMax = 120;
     /** A chain runs (the level clock stops); ropeReturning and ropeX/Y bring the camera back. */
     public static boolean ropeActive;
     public static boolean ropeReturning;
@@ -97,10 +100,6 @@ public final class GameData {
     public static String achievementTip = "";
     public static boolean fireBurst;
     public static boolean iceBurst;
-    public static boolean bonusCountdown;
-    public static int bonusTimer;
-    public static int bonusTimerMax = 120;
-    public static int bonusCount;
     public static ImageRef frameImage;
     public static long fpsTime;
     public static int fpsValue;
@@ -119,9 +118,9 @@ public final class GameData {
     public static void resetLevel() {
         score = 0;
         comboCount = 0;
-        comboDisplay = 0;
         comboValue = 0;
-        lastKill = false;
+        bonusCountdown = false;
+        bonusTimer = 120;
         ropeActive = false;
         ropeReturning = false;
         ropeX = 0;

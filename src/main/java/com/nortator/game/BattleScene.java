@@ -536,14 +536,14 @@ public final class BattleScene {
             if (this.enemies[j].isKilled()) {
                if (!this.enemies[j].offScreen) {
                   ++GameData.comboCount;
-                  // The combo restarts at 1 when comboDisplay is negative or the previous event
-                  // was not a kill. Otherwise each kill adds 7, and from the third kill on it also
-                  // adds 50 points and a popup.
-                  if (GameData.comboDisplay < 0 || !GameData.lastKill) {
+                  // The combo restarts at 1 when the combo window is closed or its timer has run
+                  // out. Otherwise comboValue grows by 7 and becomes the timer, and from the third
+                  // kill on each also adds 50 points and a popup. A kill opens the window.
+                  if (GameData.bonusTimer < 0 || !GameData.bonusCountdown) {
                      GameData.comboCount = 1;
                   } else {
                      GameData.comboValue += 7;
-                     GameData.comboDisplay = GameData.comboValue;
+                     GameData.bonusTimer = GameData.comboValue;
                      if (GameData.comboCount >= 3) {
                         GameData.score += 50;
                         GameScreen screen = GameScreen.instance;
@@ -551,7 +551,7 @@ public final class BattleScene {
                      }
                   }
 
-                  GameData.lastKill = true;
+                  GameData.bonusCountdown = true;
                   this.enemyKilled = true;
                   // Progress only grows while the achievement is still locked.
                   if (GameData.achievementProgress[7][1] == 0) {

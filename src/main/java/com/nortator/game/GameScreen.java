@@ -495,7 +495,7 @@ public final class GameScreen extends Layer {
          this.drawY = this.gameUi.getFrame(0).tints[2].y;
          this.drawWidth = this.gameUi.getFrame(0).tints[2].width;
          this.drawHeight = this.gameUi.getFrame(0).tints[2].height;
-         Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + GameData.bonusCount, (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
+         Helpers.drawNumberAligned(batch, this.timerDigitFont, "" + GameData.comboCount, (int)this.drawX, (int)this.drawY, 18, 25, (int)this.drawWidth, (int)this.drawHeight, 2);
       }
 
       if (Config.showFps) {

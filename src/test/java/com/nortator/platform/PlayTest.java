@@ -122,9 +122,39 @@ public class PlayTest {
         assertTrue(screen.state == 4 || screen.state == 5);
     }
 
+    /** Hunts until the next kill (achievement 9's counter, still locked here, counts them). */
+    private void untilKill() {
+        int kills = GameData.achievementProgress[9][0];
+        for (int i = 0; i < 600 && GameData.achievementProgress[9][0] == kills; i++) Play.hunt(1.0 / 30);
+    }
+
     @Test
-    public void threeKillsInARowGiveTheComboBonus() {
-        Play.hunt(10);
+    public void killsInTheComboWindowCountUpAndAfterItRunsOutAKillCountsOneAgain() {
+        assertFalse(GameData.bonusCountdown);
+        untilKill();
+        assertEquals(1, GameData.comboCount);
+        assertTrue(GameData.bonusCountdown);                  // the bar shows, its timer full
+        assertTrue(GameData.bonusTimer > 110);
+        untilKill();
+        assertEquals(2, GameData.comboCount);
+        assertTrue(GameData.bonusCountdown);
+        assertNull(find(screen.effectList, ScorePopup.class)); // no +50 before the third
+        Play.dive();
+        for (int i = 0; i < 130 && GameData.bonusCountdown; i++) Play.frames(1);
+        assertFalse(GameData.bonusCountdown);
+        untilKill();
+        assertEquals(1, GameData.comboCount);
+        Play.dive();
+        Play.tap(765, 65);                                    // pause
+        Play.tap(400, 135);                                   // leave: the next run starts with the window closed
+        Play.frames(15);
+        assertFalse(GameData.bonusCountdown);
+        assertEquals(120, GameData.bonusTimer);
+    }
+
+    @Test
+    public void threeKillsInTheWindowGiveTheComboBonus() {
+        for (int i = 0; i < 300 && find(screen.effectList, ScorePopup.class) == null; i++) Play.hunt(1.0 / 30);
         assertTrue(GameData.comboCount >= 3);
         assertNotNull(find(screen.effectList, ScorePopup.class));
     }
