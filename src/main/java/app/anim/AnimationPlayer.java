@@ -139,9 +139,10 @@ public final class AnimationPlayer {
                 animIndex = anim;
                 frameIndex = 0;
                 frameTime = 0;
+                repeatsLeft = 0;
             }
-            // Only a used-up or fresh count is replaced, so passing the same times every tick does
-            // not restart it.
+            // Only a used-up count, or a new action's, is replaced, so passing the same times every
+            // tick does not restart it.
             if (repeatsLeft == 0) {
                 repeatsLeft = times;
             }

@@ -311,8 +311,7 @@ public final class SpriteSheet {
         this.fromAtlas = useAtlas;
         this.atlas = atlas;
         this.loaded = false;
-        try {
-            InputStream stream = app.assets.FileResolver.resolve(path).b();
+        try (InputStream stream = app.assets.FileResolver.resolve(path).b()) {
             DataInputStream reader = new DataInputStream(stream);
             this.load(reader);
         } catch (Exception onLoadError) {
@@ -322,7 +321,8 @@ public final class SpriteSheet {
 
     /**
      * Atlas sheets only drop the atlas. File sheets give back one reference per image name, and
-     * the last reference removes the name, count and texture from the cache.
+     * the last reference removes the name, count and texture from the cache and frees the texture.
+     * A file sheet that could not be read holds no names.
      */
     public final void dispose() {
         if (this.fromAtlas) {
@@ -330,7 +330,7 @@ public final class SpriteSheet {
             this.fromAtlas = false;
         }
         else {
-            int count = this.imageNames.length;
+            int count = this.imageNames == null ? 0 : this.imageNames.length;
             int i = 0;
             while (i < count) {
                 String currentName;
@@ -353,7 +353,7 @@ public final class SpriteSheet {
                         refCounts.removeElementAt(misses);
                         cachedTextures.removeElementAt(misses);
                         if (!this.fromAtlas) {
-                            this.textures[i].ensureLoaded();
+                            app.assets.Assets.unload(this.textures[i].path);
                         }
                         else {
                             this.textures[i] = null;

@@ -20,4 +20,9 @@ public final class Assets {
             textures.put(path, new Texture(FileResolver.resolve(path)));
         }
     }
+
+    /** Frees a loaded image; the next load reads it again. */
+    public static void unload(String path) {
+        textures.remove(path).dispose();
+    }
 }

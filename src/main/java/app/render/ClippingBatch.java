@@ -162,7 +162,7 @@ public final class ClippingBatch extends SpriteBatch {
         } else if ((anchor & 1) != 0) {
             x -= ref.region.d() >>> 1;
         }
-        draw(ref.region, x, y, ref.region.d() / 2, ref.region.d() / 2,
+        draw(ref.region, x, y, ref.region.d() / 2, ref.region.e() / 2,
                 ref.region.d(), ref.region.e(), 1.0F, 1.0F, 0.0F);
     }
 

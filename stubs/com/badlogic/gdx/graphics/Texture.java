@@ -32,6 +32,10 @@ public class Texture {
         return height;
     }
 
+    /** Dispose: the stand-in holds no GPU memory, so there is nothing to free. */
+    public void dispose() {
+    }
+
     /** Sets the minification and magnification filters. */
     public void a(r min, r mag) {
         minFilter = min;

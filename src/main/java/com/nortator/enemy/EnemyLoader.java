@@ -27,9 +27,8 @@ public final class EnemyLoader {
          */
     	
         String fileName = Config.dataPath + "enemydate.bin";
-        try {
+        try (DataInputStream dis = Helpers.openStream(fileName)) {
             int numPatterns;
-            DataInputStream dis = Helpers.openStream(fileName);
 
             numPatterns = dis.readInt();
             patterns = new int[numPatterns];

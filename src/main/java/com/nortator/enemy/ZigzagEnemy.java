@@ -306,6 +306,7 @@ public final class ZigzagEnemy extends Enemy {
     public final void explode() {
         killed = true;
         drawable = false;
+        energy = -100;
         // State 10 plays animation 3 to its end, then spawns the effect and fades out.
         state = 10;
     }

@@ -287,7 +287,7 @@ public final class AchievementScreen {
                     break;
                 case 12:
                     // 打败BOSS
-                    if (GameData.achievementProgress[i][1] == 0 && GameData.achievementProgress[i][0] > 1) {
+                    if (GameData.achievementProgress[i][1] == 0 && GameData.achievementProgress[i][0] > 0) {
                         GameData.achievementProgress[i][1] = 1;
                         GameData.showAchievementTip = true;
                         GameData.achievementTip = achievementTexts[12];

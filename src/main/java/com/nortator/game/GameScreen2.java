@@ -142,6 +142,8 @@ public final void updateLevelRange() {
     tipsFont.b();
     aboutFont.b();
     textFont.b();
+    ziFont.b();
+    GameData.buttonAnim.dispose();
 }
 
     // === Lifecycle ===
@@ -789,10 +791,10 @@ public final void onTouchUp(float sx, float sy) {
                                 SoundPlayer.play(16);
                             }
                             state = 3;
-                            // Level buttons are made only for levels with stars, matching the null
-                            // tests used when drawing and ticking them.
+                            // Level buttons are made only for levels with stars and no button yet,
+                            // matching the null tests used when drawing and ticking them.
                             for (int j = 0; j < 10; j++) {
-                                if (GameData.levelStats[j][0] != 0) {
+                                if (GameData.levelStats[j][0] != 0 && this.levelButtons[j] == null) {
                                     this.levelButtons[j] = new AnimationPlayer(Config.animDir + "menu-selectlevel", "xuanguan");
                                 }
                             }
@@ -804,7 +806,7 @@ public final void onTouchUp(float sx, float sy) {
                             if (GameData.unlocked[1]) {
                                 state = 4;
                                 for (int j = 10; j < 20; j++) {
-                                    if (GameData.levelStats[j][0] != 0) {
+                                    if (GameData.levelStats[j][0] != 0 && this.levelButtons[j] == null) {
                                         this.levelButtons[j] = new AnimationPlayer(Config.animDir + "menu-selectlevel", "xuanguan");
                                     }
                                 }
@@ -821,7 +823,7 @@ public final void onTouchUp(float sx, float sy) {
                             if (GameData.unlocked[2]) {
                                 state = 5;
                                 for (int j = 20; j < 30; j++) {
-                                    if (GameData.levelStats[j][0] != 0) {
+                                    if (GameData.levelStats[j][0] != 0 && this.levelButtons[j] == null) {
                                         this.levelButtons[j] = new AnimationPlayer(Config.animDir + "menu-selectlevel", "xuanguan");
                                     }
                                 }

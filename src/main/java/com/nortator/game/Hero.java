@@ -314,6 +314,7 @@ public final class Hero {
         heroAnim3.dispose();
         heroAnim4.dispose();
         heroAnim5.dispose();
+        explodeAnim.dispose();
         for (int i = 0; i < 4; i++) {
             waterSkillAnims[i].dispose();
         }
@@ -368,7 +369,7 @@ public final class Hero {
             if (!explodeAnim.isLastFrame()) {
                 explodeAnim.drawAt(batch, skillX[0], skillY[0]);
             }
-            heroAnim5.drawTransformed(batch, skillX[0], skillY[0], false, swapAngle, scale, scale);
+            heroAnim5.drawTransformed(batch, skillX[0], skillY[0], false, 0, scale, scale);
         } else {
             if (skillActive) {
                 // 按角度大小排序水技能（降序）

@@ -21,8 +21,7 @@ public final class LevelLoader {
         // per entry. index is stored 1-based and kept 0-based. Errors are only printed and can
         // leave these fields null or partly filled.
         String path = Config.levelDir + "level.bin";
-        try {
-            DataInputStream input = Helpers.openStream(path);
+        try (DataInputStream input = Helpers.openStream(path)) {
             levelCells = new int[input.readInt()];
             for (int i = 0; i < levelCells.length; i++) {
                 levelCells[i] = input.readByte();

@@ -13,9 +13,8 @@ public final class LevelScores
     public static void load()
     {
         String fileName = Config.dataDir + "levelscore.bin";
-        try
+        try (DataInputStream is = Helpers.openStream(fileName))
         {
-            DataInputStream is = Helpers.openStream(fileName);
             // File layout: an int count and that many bytes, then an int level count and seven
             // ints per level, in field order.
             scores = new int[is.readInt()];

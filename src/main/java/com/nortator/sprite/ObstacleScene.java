@@ -23,7 +23,7 @@ public final class ObstacleScene extends GameObject {
     int offsetIndex;
     int frameTimer;
     int[] bobOffsets;
-    int lifetime;
+    float lifetime;
     ImageRef image;
 
     public ObstacleScene(float x, float y, int type, ImageRef img) {
@@ -122,9 +122,8 @@ public final class ObstacleScene extends GameObject {
             this.x = this.x + this.velocity[0];
             this.y = this.y + this.velocity[1];
         } else if (this.state == 2) {
-            // The int cast truncates 1 - 0.033 to 0, so the object finishes on its first update in
-            // state 2.
-            this.lifetime = (int)(this.lifetime - 0.033f);
+            // lifetime is the alpha: from 1 the object fades out over about 31 updates in state 2.
+            this.lifetime = this.lifetime - 0.033f;
             if (this.lifetime <= 0) {
                 this.finished = true;
             }

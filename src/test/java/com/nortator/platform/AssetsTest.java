@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import app.GameData;
+import app.anim.AnimationPlayer;
+import app.anim.SpriteSheet;
 import com.nortator.enemy.EnemyLoader;
 import com.nortator.game.LevelLoader;
 import com.nortator.game.LevelScores;
@@ -69,5 +71,25 @@ public class AssetsTest {
         assertEquals(40, LevelScores.levels[1].timeLimit);
         assertEquals(320, LevelScores.levels[1].goalScore);
         assertEquals(960, LevelScores.levels[1].thirdStarScore);
+    }
+
+    @Test
+    public void aPlayerSwitchedToAnotherActionPlaysItsRepeatsAndAnUnreadSheetStillDisposes() {
+        Play.start();
+        AnimationPlayer fresh = new AnimationPlayer(app.Config.animDir + "enemy5", "enemy5");
+        AnimationPlayer switched = new AnimationPlayer(app.Config.animDir + "enemy5", "enemy5");
+        switched.advance(1, 2);              // two loops of action 1 asked for, one tick played
+        assertEquals(ticksToFinish(fresh), ticksToFinish(switched));
+        new SpriteSheet("anim/none.bin", false, null).dispose();
+    }
+
+    /** Ticks that one loop of action 0 takes. */
+    private static int ticksToFinish(AnimationPlayer player) {
+        int ticks = 0;
+        do {
+            player.advance(0, 1);
+            ticks++;
+        } while (!player.finished);
+        return ticks;
     }
 }

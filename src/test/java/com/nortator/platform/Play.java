@@ -91,7 +91,7 @@ public final class Play {
     }
 
     public static int levelState() {
-        return GameScreen.instance.state;
+        return ((GameScreen) LoadingScreen.instance.gameScreen).state;
     }
 
     public static boolean inLevel() {

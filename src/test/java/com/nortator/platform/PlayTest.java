@@ -105,7 +105,8 @@ public class PlayTest {
 
     @Test
     public void theHomingEnemyChainHoldsTheClockFollowsTheCameraAndEnds() {
-        untilSecond(7);
+        BattleScene.specialTimes[0] = 8;                     // an item due on the frame the chain holds
+        while (Play.clock() < 240) Play.frames(1);
         Enemy homer = firstEnemy(com.nortator.enemy.HomingEnemy.class);
         meet(homer.posX, homer.posY);
         assertTrue(GameData.ropeActive);
@@ -114,6 +115,7 @@ public class PlayTest {
         screen.player.posY = 700;
         Play.frames(2);
         assertEquals(clock, Play.clock());
+        assertEquals(1, scene.playerBullets.stream().filter(SkillItemA.class::isInstance).count());  // it came once
         assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameScreen3.instance.camera.a.a, 60);
         Play.seconds(8);
         assertFalse(GameData.ropeActive);
@@ -157,6 +159,33 @@ public class PlayTest {
         for (int i = 0; i < 300 && find(screen.effectList, ScorePopup.class) == null; i++) Play.hunt(1.0 / 30);
         assertTrue(GameData.comboCount >= 3);
         assertNotNull(find(screen.effectList, ScorePopup.class));
+    }
+
+    @Test
+    public void aZigzagWithEnergyLeftWalksOnAfterAHitAndOneThatExplodesIsRemoved() throws Exception {
+        Play.dive();
+        Enemy zigzag = null;
+        for (int i = 0; i < 40 * 30 && zigzag == null; i++) {
+            Play.frames(1);
+            zigzag = firstEnemy(com.nortator.enemy.ZigzagEnemy.class);
+        }
+        for (String side : new String[] {"leftDone", "rightDone"}) {  // its one roll to shoot is used up
+            java.lang.reflect.Field done = zigzag.getClass().getDeclaredField(side);
+            done.setAccessible(true);
+            done.setBoolean(zigzag, true);
+        }
+        zigzag.energy = 300;
+        meet(zigzag.posX, zigzag.posY);
+        assertEquals(2, zigzag.state);
+        Play.dive();
+        for (int i = 0; i < 60 && zigzag.state == 2; i++) Play.frames(1);
+        assertEquals(0, zigzag.state);
+        meet(zigzag.posX, zigzag.posY);
+        assertEquals(100, zigzag.energy);                    // a touch still reaches it
+        Play.dive();
+        zigzag.explode();
+        for (int i = 0; i < 120 && java.util.Arrays.asList(scene.enemies).contains(zigzag); i++) Play.frames(1);
+        assertFalse(java.util.Arrays.asList(scene.enemies).contains(zigzag));
     }
 
     @Test
