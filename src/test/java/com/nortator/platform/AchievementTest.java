@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.GameData;
-import com.nortator.game.GameScreen;
 import com.nortator.game.GameScreen2;
 import java.lang.reflect.Field;
 import org.junit.Test;
@@ -61,28 +60,6 @@ public class AchievementTest {
         assertEquals(3, GameData.levelStats[1][0]);
         Play.frames(2);
         assertEquals(1, GameData.achievementProgress[5][1]);
-    }
-
-    @Test
-    public void defeatingTheBossOnceUnlocksItsAchievement() {
-        Play.openLevel(3);                   // level 4 sends the boss
-        Play.dive();
-        com.nortator.enemy.Enemy boss = null;
-        for (int i = 0; i < 40 * 30 && boss == null; i++) {
-            Play.frames(1);
-            for (com.nortator.enemy.Enemy e : GameScreen.instance.scene.enemies) {
-                if (e instanceof com.nortator.enemy.ShooterEnemy && e.state == 0) boss = e;
-            }
-        }
-        for (int i = 0; i < 300 && !boss.killed; i++) {
-            GameScreen.instance.player.posX = boss.posX;
-            GameScreen.instance.player.posY = boss.posY;
-            Play.frames(1);
-        }
-        Play.dive();
-        Play.frames(60);
-        assertEquals(1, GameData.achievementProgress[12][0]);
-        assertEquals(1, GameData.achievementProgress[12][1]);
     }
 
     @Test

@@ -51,6 +51,16 @@ public class PlayTest {
         return null;
     }
 
+    /** Runs until an enemy of the kind walks in the level. */
+    private Enemy awaitEnemy(Class<?> kind) {
+        Enemy e = null;
+        for (int i = 0; i < 40 * 30 && e == null; i++) {
+            Play.frames(1);
+            e = firstEnemy(kind);
+        }
+        return e;
+    }
+
     private <T> T find(java.util.List<?> list, Class<T> kind) {
         for (Object o : list) if (kind.isInstance(o)) return kind.cast(o);
         return null;
@@ -164,11 +174,7 @@ public class PlayTest {
     @Test
     public void aZigzagWithEnergyLeftWalksOnAfterAHitAndOneThatExplodesIsRemoved() throws Exception {
         Play.dive();
-        Enemy zigzag = null;
-        for (int i = 0; i < 40 * 30 && zigzag == null; i++) {
-            Play.frames(1);
-            zigzag = firstEnemy(com.nortator.enemy.ZigzagEnemy.class);
-        }
+        Enemy zigzag = awaitEnemy(com.nortator.enemy.ZigzagEnemy.class);
         for (String side : new String[] {"leftDone", "rightDone"}) {  // its one roll to shoot is used up
             java.lang.reflect.Field done = zigzag.getClass().getDeclaredField(side);
             done.setAccessible(true);
@@ -186,6 +192,17 @@ public class PlayTest {
         zigzag.explode();
         for (int i = 0; i < 120 && java.util.Arrays.asList(scene.enemies).contains(zigzag); i++) Play.frames(1);
         assertFalse(java.util.Arrays.asList(scene.enemies).contains(zigzag));
+    }
+
+    @Test
+    public void defeatingTheBossOnceUnlocksItsAchievement() {
+        Play.dive();
+        Enemy boss = awaitEnemy(com.nortator.enemy.ShooterEnemy.class);
+        for (int i = 0; i < 300 && !boss.killed; i++) meet(boss.posX, boss.posY);
+        Play.dive();
+        Play.frames(60);
+        assertEquals(1, GameData.achievementProgress[12][0]);
+        assertEquals(1, GameData.achievementProgress[12][1]);
     }
 
     @Test
