@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 
 public final class Files {
     /** An internal (asset) file by its path inside the assets. */
-    public FileHandle b(String path) {
+    public FileHandle internal(String path) {
         return new FileHandle(path);
     }
 }

@@ -1,8 +1,12 @@
-// Engine stand-in: the part of the engine's static holder that the game reads under its real name.
+// Engine stand-in: the engine's static holder.
 package com.badlogic.gdx;
 
-/** Static holder: asset files and the GL context, set by the Android backend stand-in. */
+import com.badlogic.gdx.graphics.GL20;
+
+/** Static holder: the graphics, input, asset files and GL context, set by the Android backend stand-in. */
 public final class Gdx {
+    public static Graphics graphics;
+    public static Input input;
     public static Files files;
-    public static com.badlogic.gdx.graphics.c_2 g;
+    public static GL20 gl;
 }

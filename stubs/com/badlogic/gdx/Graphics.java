@@ -1,37 +1,37 @@
 // Engine stand-in: the graphics module. It knows the screen size and the frame rate; it draws nothing.
 package com.badlogic.gdx;
 
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.GL20;
 
 public final class Graphics {
     private final int width;
     private final int height;
-    private final c_2 gl;
+    private final GL20 gl;
     int framesPerSecond;
 
-    public Graphics(int width, int height, c_2 gl) {
+    public Graphics(int width, int height, GL20 gl) {
         this.width = width;
         this.height = height;
         this.gl = gl;
     }
 
     /** The GL context. */
-    public c_2 b() {
+    public GL20 getGL20() {
         return gl;
     }
 
     /** Screen width in pixels. */
-    public int d() {
+    public int getWidth() {
         return width;
     }
 
     /** Screen height in pixels. */
-    public int e() {
+    public int getHeight() {
         return height;
     }
 
     /** Frames rendered in the last second. */
-    public int g() {
+    public int getFramesPerSecond() {
         return framesPerSecond;
     }
 

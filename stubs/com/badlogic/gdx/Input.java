@@ -5,7 +5,7 @@ public final class Input {
     public p processor;
 
     /** Sets the processor that receives all input. */
-    public void a(p processor) {
+    public void setInputProcessor(p processor) {
         this.processor = processor;
     }
 

@@ -83,7 +83,7 @@ public final class AnimationPlayer {
             int i = ((Integer) spriteRefCounts.elementAt(idx)).intValue();
             spriteRefCounts.setElementAt(new Integer(i + 1), idx);
         } else {
-            sprite = new TextureAtlas(Gdx.files.b((String) (key1)));
+            sprite = new TextureAtlas(Gdx.files.internal((String) (key1)));
             spriteKey = (String) key1;
             spriteKeys.addElement(key1);
             sprites.addElement(sprite);

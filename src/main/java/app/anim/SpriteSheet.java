@@ -311,7 +311,7 @@ public final class SpriteSheet {
         this.fromAtlas = useAtlas;
         this.atlas = atlas;
         this.loaded = false;
-        try (InputStream stream = app.assets.FileResolver.resolve(path).b()) {
+        try (InputStream stream = app.assets.FileResolver.resolve(path).read()) {
             DataInputStream reader = new DataInputStream(stream);
             this.load(reader);
         } catch (Exception onLoadError) {

@@ -8,6 +8,6 @@ import com.badlogic.gdx.files.FileHandle;
  */
 public final class FileResolver {
     public static FileHandle resolve(String path) {
-        return Gdx.files.b(path);
+        return Gdx.files.internal(path);
     }
 }

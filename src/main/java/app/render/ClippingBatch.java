@@ -6,6 +6,7 @@ import app.GameData;
 import app.assets.FileResolver;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -78,11 +79,11 @@ public final class ClippingBatch extends SpriteBatch {
         viewScaleX = 1.0F;
         viewScaleY = 1.0F;
         innerBatch = new ShapeDrawer(this);
-        if (!FileResolver.resolve(Config.fontPath + fontName + ".fnt").c()) {
+        if (!FileResolver.resolve(Config.fontPath + fontName + ".fnt").exists()) {
             noFont = true;
             System.err.println("Warning! no font file! unable to drawString");
         }
-        if (!((fontRegular != null) ? false : FileResolver.resolve(Config.fontPath + fontName + ".fnt").c())) {
+        if (!((fontRegular != null) ? false : FileResolver.resolve(Config.fontPath + fontName + ".fnt").exists())) {
             return;
         }
         fontRegular = new BitmapFont(FileResolver.resolve(Config.fontPath + fontName + ".fnt"));
@@ -113,7 +114,7 @@ public final class ClippingBatch extends SpriteBatch {
         savedWidth = this.width;
         savedHeight = this.height;
         c();
-        Gdx.g.glDisable(3089);
+        Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
         a();
         x += translateX;
         y += translateY;
@@ -126,15 +127,15 @@ public final class ClippingBatch extends SpriteBatch {
         // The full-screen rectangle matches what a() sets, so it turns clipping off instead of
         // scissoring.
         if (x == -baseX && y == -baseY && width == GameData.screenWidth && height == GameData.screenHeight) {
-            Gdx.g.glDisable(3089);
+            Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
         } else {
             // Each value is multiplied by clipScale and viewScale; the position then gets
             // offsetX/offsetY added.
-            Gdx.g.glScissor(0 + offsetX + (int) ((float) x * GameData.clipScaleX * viewScaleX),
+            Gdx.gl.glScissor(0 + offsetX + (int) ((float) x * GameData.clipScaleX * viewScaleX),
                     0 + offsetY + (int) ((float) y * GameData.clipScaleY * viewScaleY),
                     (int) ((float) width * GameData.clipScaleX * viewScaleX),
                     (int) ((float) height * GameData.clipScaleY * viewScaleY));
-            Gdx.g.glEnable(3089);
+            Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
         }
     }
 
@@ -221,7 +222,7 @@ public final class ClippingBatch extends SpriteBatch {
     @Override
     public final void c() {
         super.c();
-        Gdx.g.glDisable(3089);
+        Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
     }
 
     /**

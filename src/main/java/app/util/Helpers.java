@@ -40,7 +40,7 @@ public final class Helpers {
                     ).intValue();
             AnimationPlayer.spriteRefCounts.setElementAt(new Integer(_refcount + 1), indexOf);
         } else {
-            _sheetKey = new TextureAtlas(Gdx.files.b((String) key));
+            _sheetKey = new TextureAtlas(Gdx.files.internal((String) key));
             AnimationPlayer.spriteKeys.addElement(key);
             AnimationPlayer.sprites.addElement(_sheetKey);
             AnimationPlayer.spriteRefCounts.addElement(new Integer(1));
@@ -49,7 +49,7 @@ public final class Helpers {
     }
 
     public static DataInputStream openStream(String file) {
-        return new DataInputStream(FileResolver.resolve(file).b());
+        return new DataInputStream(FileResolver.resolve(file).read());
     }
 
     /**

@@ -16,7 +16,7 @@ public final class FileHandle {
     }
 
     /** Opens the file; a missing file throws. */
-    public InputStream b() {
+    public InputStream read() {
         InputStream in = FileHandle.class.getClassLoader().getResourceAsStream(path);
         if (in == null) {
             throw new RuntimeException("File not found: " + path + " (Internal)");
@@ -25,13 +25,13 @@ public final class FileHandle {
     }
 
     /** Whether the file exists. */
-    public boolean c() {
+    public boolean exists() {
         return FileHandle.class.getClassLoader().getResource(path) != null;
     }
 
     /** The whole file as bytes. */
     public byte[] readBytes() {
-        try (InputStream in = b()) {
+        try (InputStream in = read()) {
             return in.readAllBytes();
         } catch (IOException e) {
             throw new RuntimeException("Error reading file: " + path, e);

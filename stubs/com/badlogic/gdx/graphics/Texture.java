@@ -14,7 +14,7 @@ public class Texture {
     public r magFilter = r.Nearest;
 
     public Texture(FileHandle file) {
-        try (DataInputStream in = new DataInputStream(file.b())) {
+        try (DataInputStream in = new DataInputStream(file.read())) {
             // PNG: 8-byte signature, then the IHDR chunk (length, type), width and height.
             in.skipBytes(16);
             width = in.readInt();

@@ -1,5 +1,6 @@
 package com.nortator.game;
 
+import com.badlogic.gdx.Gdx;
 import app.Config;
 import app.GameData;
 import app.Layer;
@@ -509,7 +510,7 @@ public final class GameScreen extends Layer {
 
          ++GameData.frameCounter;
          this.font.c();
-         this.font.a(batch, "fps " + (int)GameData.fpsValue, com.badlogic.gdx.g.b.d() - 160, com.badlogic.gdx.g.b.e());
+         this.font.a(batch, "fps " + (int)GameData.fpsValue, Gdx.graphics.getWidth() - 160, Gdx.graphics.getHeight());
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
 

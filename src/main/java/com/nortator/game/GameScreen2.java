@@ -1,5 +1,6 @@
 package com.nortator.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.r;
 import com.badlogic.gdx.graphics.g2d.y;
 import com.nortator.enemy.EnemyLoader;
@@ -1345,22 +1346,22 @@ public final void advanceToNextLevel() {
                     case 30:
                         y texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "text0.png"));
                         texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        textFont = new com.badlogic.gdx.graphics.g2d.a_2(com.badlogic.gdx.g.e.b(Config.fontDir + "text0.fnt"), texRegion);
+                        textFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "text0.fnt"), texRegion);
                         texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "about.png"));
                         texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        aboutFont = new com.badlogic.gdx.graphics.g2d.a_2(com.badlogic.gdx.g.e.b(Config.fontDir + "about.fnt"), texRegion);
+                        aboutFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "about.fnt"), texRegion);
                         texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "tips.png"));
                         texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        tipsFont = new com.badlogic.gdx.graphics.g2d.a_2(com.badlogic.gdx.g.e.b(Config.fontDir + "tips.fnt"), texRegion);
+                        tipsFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "tips.fnt"), texRegion);
                         texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "ziShop.png"));
                         texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        shopFont = new com.badlogic.gdx.graphics.g2d.a_2(com.badlogic.gdx.g.e.b(Config.fontDir + "ziShop.fnt"), texRegion);
+                        shopFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "ziShop.fnt"), texRegion);
                         texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "zi.png"));
                         texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        ziFont = new com.badlogic.gdx.graphics.g2d.a_2(com.badlogic.gdx.g.e.b(Config.fontDir + "zi.fnt"), texRegion);
+                        ziFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "zi.fnt"), texRegion);
                         texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "shuoming.png"));
                         texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        shuomingFont = new com.badlogic.gdx.graphics.g2d.a_2(com.badlogic.gdx.g.e.b(Config.fontDir + "shuoming.fnt"), texRegion);
+                        shuomingFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "shuoming.fnt"), texRegion);
                         this.selectMapGroup = new AnimationPlayer(Config.animDir + "menu-selectmap", "scene");
                         break;
                     case 40:

@@ -5,11 +5,11 @@ import app.Config;
 import app.GameData;
 import app.core.InputChain;
 import app.core.InputStage;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.o;
 import com.badlogic.gdx.p;
 import com.badlogic.gdx.d.a_2;
-import com.badlogic.gdx.graphics.c_2;
+import com.badlogic.gdx.graphics.GL20;
 import com.nortator.platform.ActivityCallback;
 
 /**
@@ -24,12 +24,12 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
     @Override
     public final void a()
     {
-        GameData.setScreenSize(g.b.d(), g.b.e());
+        GameData.setScreenSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         targetFps = Config.fps;
         // A value of 0 turns throttling off. Otherwise integer division applies, so 60 fps gives a
         // 16 ms delay.
         frameDelay = targetFps == 0 ? 0 : 1000 / targetFps;
-        g.d.c();
+        Gdx.input.c();
         gameStage = new GameStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
         camera = gameStage.a_();
         // gameStage joins the chain before menuStage.
@@ -47,15 +47,15 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
         o multiplexer = new o();
         multiplexer.a(inputMultiplexer);
         multiplexer.a(inputProcessor);
-        g.d.a(multiplexer);
+        Gdx.input.setInputProcessor(multiplexer);
     }
 
     @Override
     public final void b()
     {
-        c_2 gl = g.b.b();
-        gl.glClear(16384); // GL_COLOR_BUFFER_BIT
-        gl.glEnable(3042); // GL_BLEND
+        GL20 gl = Gdx.graphics.getGL20();
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        gl.glEnable(GL20.GL_BLEND);
         gameStage.update();
         menuStage.update();
         // The scene is drawn with the game stage batch. The UI and loading bar use the menu stage
@@ -136,11 +136,11 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
             // While debugFps is set, the rate is printed at most once every 10 seconds.
             if (System.currentTimeMillis() - lastFpsLog > 10000)
             {
-                System.out.println("fps=" + g.b.g());
+                System.out.println("fps=" + Gdx.graphics.getFramesPerSecond());
                 lastFpsLog = System.currentTimeMillis();
             }
         }
-        gl.glDisable(3042); // GL_BLEND
+        gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override

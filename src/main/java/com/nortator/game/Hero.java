@@ -1,5 +1,6 @@
 package com.nortator.game;
 
+import com.badlogic.gdx.Gdx;
 import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
@@ -574,7 +575,7 @@ public final class Hero {
         active = false;
 
         weatherEffect = new com.badlogic.gdx.graphics.g2d.g();
-        weatherEffect.a(com.badlogic.gdx.g.e.b(Config.effectDir + "watherEffect02"), com.badlogic.gdx.g.e.b(String.valueOf(Config.effectDir)));
+        weatherEffect.a(Gdx.files.internal(Config.effectDir + "watherEffect02"), Gdx.files.internal(String.valueOf(Config.effectDir)));
         weatherEffect.c();
         weatherEffect.a();
 

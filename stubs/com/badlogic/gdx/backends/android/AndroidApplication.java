@@ -14,8 +14,8 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.g;
 import com.badlogic.gdx.p;
 
 public class AndroidApplication extends Activity {
@@ -31,7 +31,7 @@ public class AndroidApplication extends Activity {
         public void run() {
             if (!rendering) return;
             listener.b();
-            g.b.frameRendered(System.currentTimeMillis());
+            Gdx.graphics.frameRendered(System.currentTimeMillis());
             handler.postDelayed(this, FRAME_MILLIS);
         }
     };
@@ -40,7 +40,7 @@ public class AndroidApplication extends Activity {
     public void initialize(c_2 listener) {
         this.listener = listener;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        com.badlogic.gdx.graphics.c_2 gl = new com.badlogic.gdx.graphics.c_2() {
+        GL20 gl = new GL20() {
             @Override
             public void glClear(int mask) {
             }
@@ -57,10 +57,10 @@ public class AndroidApplication extends Activity {
             public void glScissor(int x, int y, int width, int height) {
             }
         };
-        Gdx.files = g.e = new Files();
-        Gdx.g = gl;
-        g.b = new Graphics(metrics.widthPixels, metrics.heightPixels, gl);
-        g.d = new Input();
+        Gdx.files = new Files();
+        Gdx.gl = gl;
+        Gdx.graphics = new Graphics(metrics.widthPixels, metrics.heightPixels, gl);
+        Gdx.input = new Input();
         handler = new Handler(Looper.getMainLooper());
         listener.a();
         startRendering();
@@ -87,7 +87,7 @@ public class AndroidApplication extends Activity {
     }
 
     private p processor() {
-        return g.d == null ? null : g.d.processor;
+        return Gdx.input == null ? null : Gdx.input.processor;
     }
 
     @Override

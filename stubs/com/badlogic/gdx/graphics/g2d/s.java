@@ -18,7 +18,7 @@ public class s {
      * an unindented name starts a region and its indented "xy" and "size" lines place it.
      */
     public s(FileHandle packFile) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(packFile.b(), StandardCharsets.UTF_8))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(packFile.read(), StandardCharsets.UTF_8))) {
             Texture page = null;
             boolean pageNext = true;
             String name = null;
