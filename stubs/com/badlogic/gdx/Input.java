@@ -2,10 +2,15 @@
 package com.badlogic.gdx;
 
 public final class Input {
-    public p processor;
+    /** Key codes, as Android gives them. */
+    public static final class Keys {
+        public static final int BACK = 4;
+    }
+
+    public InputProcessor processor;
 
     /** Sets the processor that receives all input. */
-    public void setInputProcessor(p processor) {
+    public void setInputProcessor(InputProcessor processor) {
         this.processor = processor;
     }
 

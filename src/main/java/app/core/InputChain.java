@@ -1,13 +1,13 @@
 package app.core;
 
-import com.badlogic.gdx.o;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 
 /**
  * The game's stages in the order they take input.
  */
-public class InputChain extends o {
-    public void add(p stage) {
-        a(stage);
+public class InputChain extends InputMultiplexer {
+    public void add(InputProcessor stage) {
+        addProcessor(stage);
     }
 }

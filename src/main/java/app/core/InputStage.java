@@ -4,13 +4,13 @@ import app.render.ClippingBatch;
 
 import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.math.i;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.InputProcessor;
 
 /**
  * A stage: a camera over a width x height view, the batch drawn with it, and the input it turns
  * into stage coordinates. Handles no event itself.
  */
-public class InputStage implements p {
+public class InputStage implements InputProcessor {
     private final j camera;
     private final ClippingBatch batch;
 
@@ -44,32 +44,32 @@ public class InputStage implements p {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
         return false;
     }
 }

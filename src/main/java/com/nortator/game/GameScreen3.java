@@ -5,24 +5,26 @@ import app.Config;
 import app.GameData;
 import app.core.InputChain;
 import app.core.InputStage;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o;
-import com.badlogic.gdx.p;
-import com.badlogic.gdx.d.a_2;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.input.GestureDetector;
 import com.nortator.platform.ActivityCallback;
 
 /**
  * Root listener. It builds the game and menu stages, chains their input, draws the loading scene
  * every frame and throttles to Config.fps.
  */
-public final class GameScreen3 implements com.badlogic.gdx.c_2, p
+public final class GameScreen3 implements ApplicationListener, InputProcessor
 {
     /**
      * 初始化时调用
      */
     @Override
-    public final void a()
+    public final void create()
     {
         GameData.setScreenSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         targetFps = Config.fps;
@@ -41,17 +43,17 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
         loadingScreen = new LoadingScreen();
         loadingScreen.show();
         gameInput = new InputRelay(this);
-        inputProcessor = new a_2(gameInput);
+        inputProcessor = new GestureDetector(gameInput);
 
         // The stage chain is registered before inputProcessor, which wraps gameInput.
-        o multiplexer = new o();
-        multiplexer.a(inputMultiplexer);
-        multiplexer.a(inputProcessor);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(inputMultiplexer);
+        multiplexer.addProcessor(inputProcessor);
         Gdx.input.setInputProcessor(multiplexer);
     }
 
     @Override
-    public final void b()
+    public final void render()
     {
         GL20 gl = Gdx.graphics.getGL20();
         gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -144,16 +146,16 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
     }
 
     @Override
-    public final boolean a(int keycode)
+    public final boolean keyDown(int keycode)
     {
         return false;
     }
 
     @Override
-    public final boolean b(int keycode)
+    public final boolean keyUp(int keycode)
     {
         // Android back key
-        if (keycode == 4)
+        if (keycode == Input.Keys.BACK)
         {
             game.onBackPressed();
             // Refreshes through the static instance after the back handler runs.
@@ -163,25 +165,25 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
     }
 
     @Override
-    public final boolean a(char character)
+    public final boolean keyTyped(char character)
     {
         return false;
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer, int button)
+    public final boolean touchDown(int x, int y, int pointer, int button)
     {
         return false;
     }
 
     @Override
-    public final boolean b(int x, int y, int pointer, int button)
+    public final boolean touchUp(int x, int y, int pointer, int button)
     {
         return false;
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer)
+    public final boolean touchDragged(int x, int y, int pointer)
     {
         return false;
     }
@@ -201,7 +203,7 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
     public static boolean debugFps = false;
 
     /**
-     * These initial values are replaced with Config.fps when a() runs.
+     * These initial values are replaced with Config.fps when create() runs.
      */
     private int targetFps = 60;
 
@@ -217,14 +219,14 @@ public final class GameScreen3 implements com.badlogic.gdx.c_2, p
 
     InputRelay gameInput;
 
-    a_2 inputProcessor;
+    GestureDetector inputProcessor;
 
     private InputChain inputMultiplexer = new InputChain();
 
     /**
-     * Appends to the chain that a() installs ahead of inputProcessor.
+     * Appends to the chain that create() installs ahead of inputProcessor.
      */
-    private void addInput(p input)
+    private void addInput(InputProcessor input)
     {
         inputMultiplexer.add(input);
     }

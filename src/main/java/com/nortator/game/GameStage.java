@@ -18,21 +18,21 @@ final class GameStage extends InputStage
     }
 
     @Override
-    public final boolean a(char character)
+    public final boolean keyTyped(char character)
     {
-        owner.a(character);
-        return super.a(character);
+        owner.keyTyped(character);
+        return super.keyTyped(character);
     }
 
     @Override
-    public final boolean a(int keycode)
+    public final boolean keyDown(int keycode)
     {
-        owner.a(keycode);
-        return super.a(keycode);
+        owner.keyDown(keycode);
+        return super.keyDown(keycode);
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer)
+    public final boolean touchDragged(int x, int y, int pointer)
     {
         owner.camera.a();
         toStageCoordinates(touchPoint.a(x, y));
@@ -43,7 +43,7 @@ final class GameStage extends InputStage
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer, int button)
+    public final boolean touchDown(int x, int y, int pointer, int button)
     {
         owner.camera.a();
         toStageCoordinates(touchPoint.a(x, y));
@@ -52,14 +52,14 @@ final class GameStage extends InputStage
     }
 
     @Override
-    public final boolean b(int keycode)
+    public final boolean keyUp(int keycode)
     {
-        owner.b(keycode);
-        return super.b(keycode);
+        owner.keyUp(keycode);
+        return super.keyUp(keycode);
     }
 
     @Override
-    public final boolean b(int x, int y, int pointer, int button)
+    public final boolean touchUp(int x, int y, int pointer, int button)
     {
         owner.camera.a();
         toStageCoordinates(touchPoint.a(x, y));

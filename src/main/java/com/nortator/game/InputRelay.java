@@ -1,11 +1,11 @@
 package com.nortator.game;
 
-import com.badlogic.gdx.d.c_2;
+import com.badlogic.gdx.input.GestureDetector;
 
 /**
  * Holds only its owner. GameScreen3 wraps it in inputProcessor.
  */
-final class InputRelay implements c_2
+final class InputRelay implements GestureDetector.GestureListener
 {
     final GameScreen3 owner;
 

@@ -22,7 +22,7 @@ final class MenuStage extends InputStage
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer)
+    public final boolean touchDragged(int x, int y, int pointer)
     {
         owner.menuStage.a_().a();
         toStageCoordinates(touchPoint.a(x, y));
@@ -33,7 +33,7 @@ final class MenuStage extends InputStage
     }
 
     @Override
-    public final boolean a(int x, int y, int pointer, int button)
+    public final boolean touchDown(int x, int y, int pointer, int button)
     {
         owner.menuStage.a_().a();
         toStageCoordinates(touchPoint.a(x, y));
@@ -42,7 +42,7 @@ final class MenuStage extends InputStage
     }
 
     @Override
-    public final boolean b(int x, int y, int pointer, int button)
+    public final boolean touchUp(int x, int y, int pointer, int button)
     {
         owner.menuStage.a_().a();
         toStageCoordinates(touchPoint.a(x, y));

@@ -10,19 +10,19 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.p;
 
 public class AndroidApplication extends Activity {
     /** Frames are rendered 30 times a second. */
     public static final long FRAME_MILLIS = 1000 / 30;
 
-    private c_2 listener;
+    private ApplicationListener listener;
     private Handler handler;
     private boolean rendering;
 
@@ -30,14 +30,14 @@ public class AndroidApplication extends Activity {
         @Override
         public void run() {
             if (!rendering) return;
-            listener.b();
+            listener.render();
             Gdx.graphics.frameRendered(System.currentTimeMillis());
             handler.postDelayed(this, FRAME_MILLIS);
         }
     };
 
     /** Starts the engine with the game's listener. */
-    public void initialize(c_2 listener) {
+    public void initialize(ApplicationListener listener) {
         this.listener = listener;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         GL20 gl = new GL20() {
@@ -62,7 +62,7 @@ public class AndroidApplication extends Activity {
         Gdx.graphics = new Graphics(metrics.widthPixels, metrics.heightPixels, gl);
         Gdx.input = new Input();
         handler = new Handler(Looper.getMainLooper());
-        listener.a();
+        listener.create();
         startRendering();
     }
 
@@ -86,13 +86,13 @@ public class AndroidApplication extends Activity {
         super.onPause();
     }
 
-    private p processor() {
+    private InputProcessor processor() {
         return Gdx.input == null ? null : Gdx.input.processor;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        p input = processor();
+        InputProcessor input = processor();
         if (input == null) return false;
         int index = event.getActionIndex();
         int pointer = event.getPointerId(index);
@@ -101,16 +101,16 @@ public class AndroidApplication extends Activity {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                input.a(x, y, pointer, 0);
+                input.touchDown(x, y, pointer, 0);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
-                input.b(x, y, pointer, 0);
+                input.touchUp(x, y, pointer, 0);
                 break;
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < event.getPointerCount(); i++) {
-                    input.a((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+                    input.touchDragged((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
                 }
                 break;
         }
@@ -119,17 +119,17 @@ public class AndroidApplication extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        p input = processor();
+        InputProcessor input = processor();
         if (input == null) return super.onKeyDown(keyCode, event);
-        input.a(keyCode);
+        input.keyDown(keyCode);
         return true;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        p input = processor();
+        InputProcessor input = processor();
         if (input == null) return super.onKeyUp(keyCode, event);
-        input.b(keyCode);
+        input.keyUp(keyCode);
         return true;
     }
 }
