@@ -2,8 +2,8 @@ package app.core;
 
 import app.render.ClippingBatch;
 
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.InputProcessor;
 
 /**
@@ -11,16 +11,16 @@ import com.badlogic.gdx.InputProcessor;
  * into stage coordinates. Handles no event itself.
  */
 public class InputStage implements InputProcessor {
-    private final j camera;
+    private final OrthographicCamera camera;
     private final ClippingBatch batch;
 
     public InputStage(float width, float height, ClippingBatch batch) {
-        this.camera = new j(width, height);
+        this.camera = new OrthographicCamera(width, height);
         this.batch = batch;
     }
 
     /** The stage's camera. */
-    public j a_() {
+    public OrthographicCamera getCamera() {
         return camera;
     }
 
@@ -30,16 +30,16 @@ public class InputStage implements InputProcessor {
 
     /** Brings the camera up to date before the frame is drawn. */
     public void update() {
-        camera.a();
+        camera.update();
     }
 
     /**
      * Screen pixels (y down) to stage coordinates (y up) through the camera: the screen centre
      * maps to the camera position, and zoom scales the distance from it.
      */
-    public i toStageCoordinates(i screen) {
-        screen.g = camera.a.a + (screen.g - camera.viewportWidth / 2) * camera.o;
-        screen.h = camera.a.b + (camera.viewportHeight / 2 - screen.h) * camera.o;
+    public Vector2 toStageCoordinates(Vector2 screen) {
+        screen.x = camera.position.x + (screen.x - camera.viewportWidth / 2) * camera.zoom;
+        screen.y = camera.position.y + (camera.viewportHeight / 2 - screen.y) * camera.zoom;
         return screen;
     }
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
  * 渲染器。
@@ -36,7 +36,7 @@ public final class ClippingBatch extends SpriteBatch {
     private int savedY;
     private int savedWidth;
     private int savedHeight;
-    private j transform;
+    private OrthographicCamera transform;
     private int offsetX;
     private int offsetY;
     private TextureRegion tempRegion;
@@ -195,7 +195,7 @@ public final class ClippingBatch extends SpriteBatch {
                 stretchX * scaleX, stretchY * scaleY, rotate);
     }
 
-    public final void setTransform(j value) {
+    public final void setTransform(OrthographicCamera value) {
         transform = value;
     }
 

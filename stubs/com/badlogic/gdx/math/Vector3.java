@@ -2,7 +2,7 @@
 package com.badlogic.gdx.math;
 
 public class Vector3 {
-    public float a;
-    public float b;
-    public float c;
+    public float x;
+    public float y;
+    public float z;
 }

@@ -177,27 +177,27 @@ public final class GameScreen extends Layer {
                this.player.anchorY = 800.0F;
             }
 
-            GameScreen3.instance.camera.o = 1.0F;
-            GameScreen3.instance.gameStage.a_().a.a = this.player.anchorX;
+            GameScreen3.instance.camera.zoom = 1.0F;
+            GameScreen3.instance.gameStage.getCamera().position.x = this.player.anchorX;
             // The stored y is screenHeight minus the game y. The same flip is used in every
             // branch, including the 800 cap, which becomes screenHeight - 800.
-            GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - this.player.anchorY;
+            GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.anchorY;
             this.player.update();
             MapScreen.prepare();
             this.scene.update();
          } else if (this.player.casting) {
-            GameScreen3.instance.camera.o = 1.0F;
+            GameScreen3.instance.camera.zoom = 1.0F;
             if (this.player.posY >= 800.0F) {
-               GameScreen3.instance.gameStage.a_().a.b = (float)(GameData.screenHeight - 800);
+               GameScreen3.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
             } else {
-               GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - this.player.skillY[0];
+               GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.skillY[0];
             }
 
             this.player.update();
             MapScreen.prepare();
             this.scene.update();
          } else if (GameData.ropeActive) {
-            GameScreen3.instance.camera.o = 1.0F;
+            GameScreen3.instance.camera.zoom = 1.0F;
             if (GameData.ropeReturning) {
                // The rope end moves 100 per frame toward the player in x and stops once it is
                // within 100, so the return always ends; a gap of exactly 100 steps to 0. Because
@@ -210,8 +210,8 @@ public final class GameScreen extends Layer {
                }
 
                GameData.ropeY += Math.abs((GameData.ropeY - this.player.posY) / 30.0F);
-               GameScreen3.instance.gameStage.a_().a.a = GameData.ropeX;
-               GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - GameData.ropeY;
+               GameScreen3.instance.gameStage.getCamera().position.x = GameData.ropeX;
+               GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - GameData.ropeY;
                if (Math.abs(GameData.ropeX - this.player.posX) < 100.0F) {
                   GameData.ropeActive = false;
                   GameData.ropeReturning = false;
@@ -228,14 +228,14 @@ public final class GameScreen extends Layer {
                   // In the rope branch the x written is clamped to [-1200, 2000]. The free branch
                   // below uses [-1000, 1800].
                   if (this.scene.enemies[this.scene.targetIndex].posX >= 2000.0F) {
-                     GameScreen3.instance.gameStage.a_().a.a = 2000.0F;
+                     GameScreen3.instance.gameStage.getCamera().position.x = 2000.0F;
                   } else if (this.scene.enemies[this.scene.targetIndex].posX <= -1200.0F) {
-                     GameScreen3.instance.gameStage.a_().a.a = -1200.0F;
+                     GameScreen3.instance.gameStage.getCamera().position.x = -1200.0F;
                   } else {
-                     GameScreen3.instance.gameStage.a_().a.a = this.scene.enemies[this.scene.targetIndex].posX;
+                     GameScreen3.instance.gameStage.getCamera().position.x = this.scene.enemies[this.scene.targetIndex].posX;
                   }
 
-                  GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
+                  GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
                }
 
             }
@@ -245,26 +245,26 @@ public final class GameScreen extends Layer {
             this.scene.updateChainHit();
             this.scene.update();
          } else {
-            // camera.o grows as posY drops below 260, by 0.1 for every 100 below. posY 260 gives
+            // camera.zoom grows as posY drops below 260, by 0.1 for every 100 below. posY 260 gives
             // 1.0, 110 gives 1.15, and 0 gives 1.26.
             if (this.player.posY < 260.0F) {
-               GameScreen3.instance.camera.o = (260.0F - this.player.posY) / 300.0F * 0.3F + 1.0F;
+               GameScreen3.instance.camera.zoom = (260.0F - this.player.posY) / 300.0F * 0.3F + 1.0F;
             } else {
-               GameScreen3.instance.camera.o = 1.0F;
+               GameScreen3.instance.camera.zoom = 1.0F;
             }
 
             if (this.player.posX >= 1800.0F) {
-               GameScreen3.instance.gameStage.a_().a.a = 1800.0F;
+               GameScreen3.instance.gameStage.getCamera().position.x = 1800.0F;
             } else if (this.player.posX <= -1000.0F) {
-               GameScreen3.instance.gameStage.a_().a.a = -1000.0F;
+               GameScreen3.instance.gameStage.getCamera().position.x = -1000.0F;
             } else {
-               GameScreen3.instance.gameStage.a_().a.a = this.player.posX;
+               GameScreen3.instance.gameStage.getCamera().position.x = this.player.posX;
             }
 
             if (this.player.posY >= 800.0F) {
-               GameScreen3.instance.gameStage.a_().a.b = (float)(GameData.screenHeight - 800);
+               GameScreen3.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
             } else {
-               GameScreen3.instance.gameStage.a_().a.b = (float)GameData.screenHeight - this.player.posY;
+               GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.posY;
             }
 
             this.player.update();

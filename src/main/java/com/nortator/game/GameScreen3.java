@@ -11,6 +11,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.input.GestureDetector;
 import com.nortator.platform.ActivityCallback;
 
@@ -33,12 +34,12 @@ public final class GameScreen3 implements ApplicationListener, InputProcessor
         frameDelay = targetFps == 0 ? 0 : 1000 / targetFps;
         Gdx.input.c();
         gameStage = new GameStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
-        camera = gameStage.a_();
+        camera = gameStage.getCamera();
         // gameStage joins the chain before menuStage.
         addInput(gameStage);
         menuStage = new MenuStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
-        menuStage.a_().a.a = GameData.centerX;
-        menuStage.a_().a.b = GameData.centerY;
+        menuStage.getCamera().position.x = GameData.centerX;
+        menuStage.getCamera().position.y = GameData.centerY;
         addInput(menuStage);
         loadingScreen = new LoadingScreen();
         loadingScreen.show();
@@ -196,7 +197,7 @@ public final class GameScreen3 implements ApplicationListener, InputProcessor
 
     public static GameScreen3 instance;
 
-    public com.badlogic.gdx.graphics.j camera;
+    public OrthographicCamera camera;
 
     public ActivityCallback game;
 

@@ -3,7 +3,7 @@ package com.nortator.game;
 import app.render.ClippingBatch;
 import app.GameData;
 import app.core.InputStage;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Game-world stage. Key events go to the owner before default handling. Touches go to
@@ -34,10 +34,10 @@ final class GameStage extends InputStage
     @Override
     public final boolean touchDragged(int x, int y, int pointer)
     {
-        owner.camera.a();
-        toStageCoordinates(touchPoint.a(x, y));
+        owner.camera.update();
+        toStageCoordinates(touchPoint.set(x, y));
         // Y is flipped against screen height. On a 480-high screen, stage y 100 is passed as 380.
-        owner.loadingScreen.touchDragged(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        owner.loadingScreen.touchDragged(touchPoint.x, GameData.screenHeight - touchPoint.y, pointer);
         // Touch events are never reported as handled.
         return false;
     }
@@ -45,9 +45,9 @@ final class GameStage extends InputStage
     @Override
     public final boolean touchDown(int x, int y, int pointer, int button)
     {
-        owner.camera.a();
-        toStageCoordinates(touchPoint.a(x, y));
-        owner.loadingScreen.touchDown(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        owner.camera.update();
+        toStageCoordinates(touchPoint.set(x, y));
+        owner.loadingScreen.touchDown(touchPoint.x, GameData.screenHeight - touchPoint.y, pointer);
         return false;
     }
 
@@ -61,9 +61,9 @@ final class GameStage extends InputStage
     @Override
     public final boolean touchUp(int x, int y, int pointer, int button)
     {
-        owner.camera.a();
-        toStageCoordinates(touchPoint.a(x, y));
-        owner.loadingScreen.touchUp(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        owner.camera.update();
+        toStageCoordinates(touchPoint.set(x, y));
+        owner.loadingScreen.touchUp(touchPoint.x, GameData.screenHeight - touchPoint.y, pointer);
         return false;
     }
 
@@ -73,5 +73,5 @@ final class GameStage extends InputStage
      * One reused point per stage, so no allocation happens per event. Its value is overwritten on
      * every touch.
      */
-    final i touchPoint = new i();
+    final Vector2 touchPoint = new Vector2();
 }

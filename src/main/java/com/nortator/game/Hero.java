@@ -517,8 +517,8 @@ public final class Hero {
         AimIndicator.aiming = false;
 
         // 设置相机跟随
-        GameScreen3.instance.camera.a.a = posX;
-        GameScreen3.instance.camera.a.b = GameData.screenHeight - posY;
+        GameScreen3.instance.camera.position.x = posX;
+        GameScreen3.instance.camera.position.y = GameData.screenHeight - posY;
     }
 
     /**
@@ -580,8 +580,8 @@ public final class Hero {
         weatherEffect.a();
 
         // 设置相机跟随
-        GameScreen3.instance.camera.a.a = posX;
-        GameScreen3.instance.camera.a.b = GameData.screenHeight - posY;
+        GameScreen3.instance.camera.position.x = posX;
+        GameScreen3.instance.camera.position.y = GameData.screenHeight - posY;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.nortator.game;
 import app.render.ClippingBatch;
 import app.GameData;
 import app.core.InputStage;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * UI counterpart of GameStage. Touches go to loadingScreen's ui handlers. Key events use the
@@ -13,7 +13,7 @@ final class MenuStage extends InputStage
 {
     final GameScreen3 owner;
 
-    final i touchPoint = new i();
+    final Vector2 touchPoint = new Vector2();
 
     MenuStage(GameScreen3 r, float width, float height, ClippingBatch batch)
     {
@@ -24,10 +24,10 @@ final class MenuStage extends InputStage
     @Override
     public final boolean touchDragged(int x, int y, int pointer)
     {
-        owner.menuStage.a_().a();
-        toStageCoordinates(touchPoint.a(x, y));
+        owner.menuStage.getCamera().update();
+        toStageCoordinates(touchPoint.set(x, y));
         // Y is flipped against screen height, as in GameStage.
-        owner.loadingScreen.uiTouchDragged(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        owner.loadingScreen.uiTouchDragged(touchPoint.x, GameData.screenHeight - touchPoint.y, pointer);
         // Touch events are never reported as handled.
         return false;
     }
@@ -35,18 +35,18 @@ final class MenuStage extends InputStage
     @Override
     public final boolean touchDown(int x, int y, int pointer, int button)
     {
-        owner.menuStage.a_().a();
-        toStageCoordinates(touchPoint.a(x, y));
-        owner.loadingScreen.uiTouchDown(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        owner.menuStage.getCamera().update();
+        toStageCoordinates(touchPoint.set(x, y));
+        owner.loadingScreen.uiTouchDown(touchPoint.x, GameData.screenHeight - touchPoint.y, pointer);
         return false;
     }
 
     @Override
     public final boolean touchUp(int x, int y, int pointer, int button)
     {
-        owner.menuStage.a_().a();
-        toStageCoordinates(touchPoint.a(x, y));
-        owner.loadingScreen.uiTouchUp(touchPoint.g, GameData.screenHeight - touchPoint.h, pointer);
+        owner.menuStage.getCamera().update();
+        toStageCoordinates(touchPoint.set(x, y));
+        owner.loadingScreen.uiTouchUp(touchPoint.x, GameData.screenHeight - touchPoint.y, pointer);
         return false;
     }
 }

@@ -126,7 +126,7 @@ public class PlayTest {
         Play.frames(2);
         assertEquals(clock, Play.clock());
         assertEquals(1, scene.playerBullets.stream().filter(SkillItemA.class::isInstance).count());  // it came once
-        assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameScreen3.instance.camera.a.a, 60);
+        assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameScreen3.instance.camera.position.x, 60);
         Play.seconds(8);
         assertFalse(GameData.ropeActive);
         assertTrue(Play.clock() > clock);

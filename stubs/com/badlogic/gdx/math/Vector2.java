@@ -1,14 +1,14 @@
 // Engine stand-in: a 2D vector.
 package com.badlogic.gdx.math;
 
-public class i {
-    public float g;
-    public float h;
+public class Vector2 {
+    public float x;
+    public float y;
 
     /** Sets both components and returns this vector. */
-    public i a(float x, float y) {
-        g = x;
-        h = y;
+    public Vector2 set(float x, float y) {
+        this.x = x;
+        this.y = y;
         return this;
     }
 }
