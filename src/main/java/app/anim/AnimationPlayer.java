@@ -217,7 +217,7 @@ public final class AnimationPlayer {
             } else {
                 spriteKeys.removeElementAt(idx2);
                 sprites.removeElementAt(idx2);
-                sprite.b();
+                sprite.dispose();
                 sprite = null;
                 spriteRefCounts.removeElementAt(idx2);
             }

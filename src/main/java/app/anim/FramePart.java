@@ -1,11 +1,11 @@
 package app.anim;
 
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class FramePart {
 
     public SpriteSheet sheet;
-    public y region;
+    public TextureRegion region;
     public int textureId;
     public short x;
     public short y;

@@ -1,8 +1,8 @@
 package app.anim;
 
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public final class SpriteSheet {
     public int capacity;
     public int entryCount;
     public boolean fromAtlas;
-    private s atlas;
+    private TextureAtlas atlas;
     public byte[] data;
     public FramePart[] parts;
     public app.render.ImageRef[] textures;
@@ -76,7 +76,7 @@ public final class SpriteSheet {
                     // Cuts at the first dot, so "hero.png" looks up "hero" and "a.b.png" looks up
                     // "a". load appends ".png", so a dot is always present.
                     key = name.substring(0, name.indexOf("."));
-                    u atlasRegion = atlas.a(key);
+                    AtlasRegion atlasRegion = atlas.findRegion(key);
                     result = new app.render.ImageRef(atlasRegion, path);
                 } else {
                     result = app.render.ImageRef.load(name);
@@ -262,11 +262,11 @@ public final class SpriteSheet {
                 // image 0. Atlas parts reuse the image's whole region and ignore the part's
                 // rectangle.
                 if (this.fromAtlas) {
-                    this.parts[i].region = (y) this.textures[this.parts[i].imageIndex].region;
+                    this.parts[i].region = this.textures[this.parts[i].imageIndex].region;
                 }
                 else {
                     // Kinds that read no x and y pass 0, 0 here.
-                    this.parts[i].region = new y(this.textures[this.parts[i].imageIndex].texture, this.parts[i].x, this.parts[i].y, this.parts[i].width, this.parts[i].height);
+                    this.parts[i].region = new TextureRegion(this.textures[this.parts[i].imageIndex].texture, this.parts[i].x, this.parts[i].y, this.parts[i].width, this.parts[i].height);
                 }
                 i = i + 1;
             }
@@ -302,7 +302,7 @@ public final class SpriteSheet {
      * loaded stays false while load runs here, so Frame.read takes its short per-part layout. A
      * failed open is printed and leaves the sheet with null arrays.
      */
-    public SpriteSheet(String path, boolean useAtlas, s atlas) {
+    public SpriteSheet(String path, boolean useAtlas, TextureAtlas atlas) {
         this.capacity = 16;
         this.entries = new AnimationPlayer[this.capacity];
         this.entryCount = 0;

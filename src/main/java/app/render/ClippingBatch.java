@@ -59,8 +59,8 @@ public final class ClippingBatch extends SpriteBatch {
      * call.
      */
     @Override
-    public final void a() {
-        super.a();
+    public final void begin() {
+        super.begin();
         translateX = baseX;
         translateY = baseY;
         x = -baseX;
@@ -105,17 +105,17 @@ public final class ClippingBatch extends SpriteBatch {
 
     /**
      * Takes a rectangle in top-left, y-down coordinates. The previous rectangle is saved first
-     * because a() below overwrites the clip fields. x and y are then moved by
-     * translateX/translateY, which a() has just set to the base offset.
+     * because begin() below overwrites the clip fields. x and y are then moved by
+     * translateX/translateY, which begin() has just set to the base offset.
      */
     public final void setClip(int x, int y, int width, int height) {
         savedX = this.x;
         savedY = this.y;
         savedWidth = this.width;
         savedHeight = this.height;
-        c();
+        end();
         Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
-        a();
+        begin();
         x += translateX;
         y += translateY;
         // Flips to a bottom-left origin: screen height 480, y 10, height 100 gives 370.
@@ -124,7 +124,7 @@ public final class ClippingBatch extends SpriteBatch {
         this.y = y;
         this.width = width;
         this.height = height;
-        // The full-screen rectangle matches what a() sets, so it turns clipping off instead of
+        // The full-screen rectangle matches what begin() sets, so it turns clipping off instead of
         // scissoring.
         if (x == -baseX && y == -baseY && width == GameData.screenWidth && height == GameData.screenHeight) {
             Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
@@ -141,8 +141,8 @@ public final class ClippingBatch extends SpriteBatch {
 
     public final void drawRotated(ImageRef ref, float x, float y, float angle) {
         // rotates about the image centre
-        draw(ref.region, x, y, ref.region.d() / 2, ref.region.e() / 2,
-                ref.region.d(), ref.region.e(), 1.0F, 1.0F, angle);
+        draw(ref.region, x, y, ref.region.getRegionWidth() / 2, ref.region.getRegionHeight() / 2,
+                ref.region.getRegionWidth(), ref.region.getRegionHeight(), 1.0F, 1.0F, angle);
     }
 
     /**
@@ -154,17 +154,17 @@ public final class ClippingBatch extends SpriteBatch {
             anchor = 20;
         }
         if ((anchor & 0x20) != 0) {
-            y -= ref.region.e();
+            y -= ref.region.getRegionHeight();
         } else if ((anchor & 2) != 0) {
-            y -= ref.region.e() >>> 1;
+            y -= ref.region.getRegionHeight() >>> 1;
         }
         if ((anchor & 8) != 0) {
-            x -= ref.region.d();
+            x -= ref.region.getRegionWidth();
         } else if ((anchor & 1) != 0) {
-            x -= ref.region.d() >>> 1;
+            x -= ref.region.getRegionWidth() >>> 1;
         }
-        draw(ref.region, x, y, ref.region.d() / 2, ref.region.e() / 2,
-                ref.region.d(), ref.region.e(), 1.0F, 1.0F, 0.0F);
+        draw(ref.region, x, y, ref.region.getRegionWidth() / 2, ref.region.getRegionHeight() / 2,
+                ref.region.getRegionWidth(), ref.region.getRegionHeight(), 1.0F, 1.0F, 0.0F);
     }
 
     /**
@@ -175,8 +175,8 @@ public final class ClippingBatch extends SpriteBatch {
     public final void draw(TextureRegion region, float x, float y) {
         x += translateX;
         y += translateY;
-        super.draw(region, x, GameData.screenHeight - y - region.e(),
-                region.d() * scaleX, region.e() * scaleY);
+        super.draw(region, x, GameData.screenHeight - y - region.getRegionHeight(),
+                region.getRegionWidth() * scaleX, region.getRegionHeight() * scaleY);
     }
 
     @Override
@@ -208,20 +208,20 @@ public final class ClippingBatch extends SpriteBatch {
      * Same translation and y flip as draw(), through the shape drawer.
      */
     public final void fillRect(float x, float y, float width, float height) {
-        super.c();
+        super.end();
         x += translateX;
         y += translateY;
         innerBatch.fillRect(x, GameData.screenHeight - y - height, width, height);
-        super.a();
+        super.begin();
     }
 
     public final void drawRegion(TextureRegion img, float x, float y) {
-        draw(img, x, y, 0.0F, 0.0F, img.d(), img.e(), 1.0F, 1.0F, 0.0F);
+        draw(img, x, y, 0.0F, 0.0F, img.getRegionWidth(), img.getRegionHeight(), 1.0F, 1.0F, 0.0F);
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void end() {
+        super.end();
         Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
     }
 

@@ -10,14 +10,14 @@ import app.anim.AnimationPlayer;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 public final class ImageRef {
     public Texture texture;
     public TextureRegion region;
 
     private boolean firstUse;
-    public u atlasRegion;
+    public AtlasRegion atlasRegion;
     public String path;
 
     private ImageRef(Texture texture, TextureRegion region, String path) {
@@ -30,7 +30,7 @@ public final class ImageRef {
     /**
      * region and atlasRegion are the same object.
      */
-    public ImageRef(u r, String path) {
+    public ImageRef(AtlasRegion r, String path) {
         firstUse = true;
         region = r;
         atlasRegion = r;
@@ -39,7 +39,7 @@ public final class ImageRef {
 
     /**
      * Drops one reference to the atlas shared with AnimationPlayer, keyed atlasPath + key; the
-     * last one removes its cache entries and calls b() on the atlas. Unknown keys are ignored.
+     * last one removes its cache entries and disposes the atlas. Unknown keys are ignored.
      */
     public final static void release(String key) {
         Object key1 = Config.atlasPath + key;
@@ -54,7 +54,7 @@ public final class ImageRef {
                 AnimationPlayer.spriteKeys.removeElementAt(idx);
                 atlas = (TextureAtlas) AnimationPlayer.sprites.get(idx);
                 AnimationPlayer.sprites.removeElementAt(idx);
-                atlas.b();
+                atlas.dispose();
                 AnimationPlayer.spriteRefCounts.removeElementAt(idx);
             }
         }

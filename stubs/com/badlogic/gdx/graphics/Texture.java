@@ -5,13 +5,22 @@ import com.badlogic.gdx.files.FileHandle;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Texture {
+    /** Texture filters. */
+    public enum TextureFilter {
+        Nearest, Linear
+    }
+
     private final int width;
     private final int height;
-    public r minFilter = r.Nearest;
-    public r magFilter = r.Nearest;
+    public TextureFilter minFilter = TextureFilter.Nearest;
+    public TextureFilter magFilter = TextureFilter.Nearest;
+
+    /** A texture from an internal file path. */
+    public Texture(String internalPath) {
+        this(new FileHandle(internalPath));
+    }
 
     public Texture(FileHandle file) {
         try (DataInputStream in = new DataInputStream(file.read())) {
@@ -36,8 +45,7 @@ public class Texture {
     public void dispose() {
     }
 
-    /** Sets the minification and magnification filters. */
-    public void a(r min, r mag) {
+    public void setFilter(TextureFilter min, TextureFilter mag) {
         minFilter = min;
         magFilter = mag;
     }

@@ -3,11 +3,11 @@ package com.nortator.effect;
 import app.render.ClippingBatch;
 import app.util.Helpers;
 
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class DamageText extends Effect
 {
-    public DamageText(y[] digitFont, float x, float y, int amount)
+    public DamageText(TextureRegion[] digitFont, float x, float y, int amount)
     {
         // The static digitFont is replaced by each new text and shared by all of them.
         DamageText.digitFont = digitFont;
@@ -49,5 +49,5 @@ public final class DamageText extends Effect
 
     int age;
 
-    public static y[] digitFont;
+    public static TextureRegion[] digitFont;
 }

@@ -414,9 +414,9 @@ public final class AchievementScreen {
                 GameScreen2.ziFont.c();
                 // Text y runs the opposite way to image y, hence screenHeight minus the row offset
                 // and minus scrollOffset. Row 0's title is at screenHeight - 103.
-                GameScreen2.ziFont.a(batch, rankNames[i], 410, GameData.screenHeight - 103 - i * 100 - scrollOffset);
+                GameScreen2.ziFont.draw(batch, rankNames[i], 410, GameData.screenHeight - 103 - i * 100 - scrollOffset);
             }
-            GameScreen2.shuomingFont.a(batch, achievementTexts[i], 370, GameData.screenHeight - 135 - i * 100 - scrollOffset, 160);
+            GameScreen2.shuomingFont.drawWrapped(batch, achievementTexts[i], 370, GameData.screenHeight - 135 - i * 100 - scrollOffset, 160);
         }
         // Clip is restored before the back button so the button is not cut by the list band.
         batch.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);

@@ -97,12 +97,12 @@ public final class AimIndicator {
         if (!aiming) {
             // >>1 halves the integer size to centre the texture. When not aiming, it sits on the
             // centre; otherwise it sits radius away along angle.
-            batch.drawImage(arrowTexture, centerX - (arrowTexture.region.d() >> 1), centerY - (arrowTexture.region.e() >> 1), 0);
+            batch.drawImage(arrowTexture, centerX - (arrowTexture.region.getRegionWidth() >> 1), centerY - (arrowTexture.region.getRegionHeight() >> 1), 0);
         } else {
             float angleRad = (float) (angle * Math.PI / 180);
             float drawX = (float) (centerX + radius * Math.cos(angleRad));
             float drawY = (float) (centerY + radius * Math.sin(angleRad));
-            batch.drawImage(arrowTexture, drawX - (arrowTexture.region.d() >> 1), drawY - (arrowTexture.region.e() >> 1), 0);
+            batch.drawImage(arrowTexture, drawX - (arrowTexture.region.getRegionWidth() >> 1), drawY - (arrowTexture.region.getRegionHeight() >> 1), 0);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.nortator.game;
 
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.anim.AnimationPlayer;
 import app.render.ClippingBatch;
 import app.render.ImageRef;
@@ -65,9 +65,9 @@ public final class BattleScene {
    public ImageRef bubbleSprite1;
    public ImageRef bubbleSprite2;
    public ImageRef numberSprite;
-   y[] numberFrames;
+   TextureRegion[] numberFrames;
    public ImageRef birdFenSprite;
-   y[] birdFrames;
+   TextureRegion[] birdFrames;
    public boolean enemyKilled;
    LevelScores levelConfig;
    public static int[] specialTimes;
@@ -482,20 +482,20 @@ public final class BattleScene {
       this.bubbleSprite1 = Helpers.loadRegion(Config.atlas, "pao1", "paopao");
       this.bubbleSprite2 = Helpers.loadRegion(Config.atlas, "pao2", "paopao");
       this.numberSprite = Helpers.loadRegion(Config.atlas, "num-1", "niaozi");
-      this.numberFrames = new y[11];
+      this.numberFrames = new TextureRegion[11];
 
       // Split the strip into 11 equally wide frames.
       for(j = 0; j < 11; ++j) {
          // The width is multiplied before dividing, which keeps rounding per frame. For example,
-         // with d() = 220 each frame is 20 wide, and frame 3 starts at 61.
-         this.numberFrames[j] = new y(this.numberSprite.region.c(), this.numberSprite.region.d() * j / 11 + 1, 0, this.numberSprite.region.d() / 11, this.numberSprite.region.e());
+         // with getRegionWidth() = 220 each frame is 20 wide, and frame 3 starts at 61.
+         this.numberFrames[j] = new TextureRegion(this.numberSprite.region.getTexture(), this.numberSprite.region.getRegionWidth() * j / 11 + 1, 0, this.numberSprite.region.getRegionWidth() / 11, this.numberSprite.region.getRegionHeight());
       }
 
       this.birdFenSprite = Helpers.loadRegion(Config.atlas, "bird_fen", "bird-fen");
-      this.birdFrames = new y[11];
+      this.birdFrames = new TextureRegion[11];
 
       for(j = 0; j < 11; ++j) {
-         this.birdFrames[j] = new y(this.birdFenSprite.region.c(), this.birdFenSprite.region.d() * j / 11 + 1, 0, this.birdFenSprite.region.d() / 11, this.birdFenSprite.region.e());
+         this.birdFrames[j] = new TextureRegion(this.birdFenSprite.region.getTexture(), this.birdFenSprite.region.getRegionWidth() * j / 11 + 1, 0, this.birdFenSprite.region.getRegionWidth() / 11, this.birdFenSprite.region.getRegionHeight());
       }
 
       // Allocated before initRandomTimes writes into it.

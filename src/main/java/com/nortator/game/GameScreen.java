@@ -7,7 +7,8 @@ import app.Layer;
 import app.anim.AnimationPlayer;
 import app.anim.Frame;
 import app.util.Helpers;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.nortator.effect.Effect;
 import com.nortator.hud.HudElement;
 import com.nortator.sprite.GameObject;
@@ -31,10 +32,10 @@ public final class GameScreen extends Layer {
    public AnimationPlayer tipsAnimSecond;
    public int tipsIndex;
    public AnimationPlayer achievementAnim;
-   y[] timerDigitFont;
-   y[] skillDigitFont;
-   y[] scoreDigitFont;
-   com.badlogic.gdx.graphics.g2d.a_2 font;
+   TextureRegion[] timerDigitFont;
+   TextureRegion[] skillDigitFont;
+   TextureRegion[] scoreDigitFont;
+   BitmapFont font;
    AimIndicator joystick;
    public Hero player;
    public MapScreen effects2;
@@ -115,11 +116,11 @@ public final class GameScreen extends Layer {
    }
 
    /**
-    * Draws the state-5 panel. The shared frame image is centred from region.d() and region.e(),
+    * Draws the state-5 panel. The shared frame image is centred from region.getRegionWidth() and region.getRegionHeight(),
     * then shifted 10 px right. Each button's frame 1 is hidden while that button is pressed.
     */
    private void drawPauseMenu(ClippingBatch batch) {
-      batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+      batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.getRegionWidth()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.getRegionHeight()) / 2, 0);
       this.gameOverUi.getFrame(0).draw(batch);
 
       for(int i = 0; i < 2; ++i) {
@@ -510,7 +511,7 @@ public final class GameScreen extends Layer {
 
          ++GameData.frameCounter;
          this.font.c();
-         this.font.a(batch, "fps " + (int)GameData.fpsValue, Gdx.graphics.getWidth() - 160, Gdx.graphics.getHeight());
+         this.font.draw(batch, "fps " + (int)GameData.fpsValue, Gdx.graphics.getWidth() - 160, Gdx.graphics.getHeight());
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
 
@@ -751,7 +752,7 @@ public final class GameScreen extends Layer {
             break;
          case 2:
             if (this.pauseUi != null) {
-               batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+               batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.getRegionWidth()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.getRegionHeight()) / 2, 0);
                this.pauseUi.getFrame(0).draw(batch);
 
                for(int i = 0; i < 4; ++i) {
@@ -789,7 +790,7 @@ public final class GameScreen extends Layer {
             }
             break;
          case 3:
-            batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+            batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.getRegionWidth()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.getRegionHeight()) / 2, 0);
             // With teachOpen set (tutorial at the start of level 0), pages 3–5 are drawn;
             // otherwise pages 0–2. teachPage itself stays in the range 0 to 2.
             if (GameData.teachOpen) {
@@ -834,7 +835,7 @@ public final class GameScreen extends Layer {
             break;
          case 4:
             if (this.levelClearPanel != null) {
-               batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.d()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.e()) / 2, 0);
+               batch.drawImage(GameData.frameImage, (GameData.screenWidth - GameData.frameImage.region.getRegionWidth()) / 2 + 10, (GameData.screenHeight - GameData.frameImage.region.getRegionHeight()) / 2, 0);
                this.levelClearPanel.getFrame(0).draw(batch);
                this.drawX = this.levelClearPanel.getFrame(0).tints[4].x + (float)GameData.uiOffsetX;
                this.drawY = this.levelClearPanel.getFrame(0).tints[4].y + (float)GameData.uiOffsetY;
@@ -971,7 +972,7 @@ public final class GameScreen extends Layer {
 
          if (this.tipsTimer < 70) {
             this.achievementAnim.getFrame(1).draw(batch);
-            GameScreen2.shuomingFont.a(batch, GameData.achievementTip, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
+            GameScreen2.shuomingFont.drawWrapped(batch, GameData.achievementTip, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
          }
 
          if (this.tipsTimer < 0) {
@@ -1380,7 +1381,7 @@ public final class GameScreen extends Layer {
                switch (GameData.loadStep) {
                   case 0:
                      instance = this;
-                     this.font = new com.badlogic.gdx.graphics.g2d.a_2();
+                     this.font = new BitmapFont();
                      this.joystick = new AimIndicator();
                      AimIndicator stick = this.joystick;
                      stick.arrowTexture = Helpers.loadRegion(Config.imagePath, "game-menu16", "joy");
@@ -1389,10 +1390,10 @@ public final class GameScreen extends Layer {
                      // screenHeight 480 and e() 128, baseY is 332 and centerY is 396; >>1 halves
                      // as an integer. maxRadius is half of d().
                      stick.baseX = 20.0F;
-                     stick.baseY = (float)(GameData.screenHeight - stick.baseTexture.region.e() - 20);
-                     stick.centerX = stick.baseX + (float)(stick.baseTexture.region.d() >> 1);
-                     stick.centerY = stick.baseY + (float)(stick.baseTexture.region.e() >> 1);
-                     stick.maxRadius = (float)(stick.baseTexture.region.d() >> 1);
+                     stick.baseY = (float)(GameData.screenHeight - stick.baseTexture.region.getRegionHeight() - 20);
+                     stick.centerX = stick.baseX + (float)(stick.baseTexture.region.getRegionWidth() >> 1);
+                     stick.centerY = stick.baseY + (float)(stick.baseTexture.region.getRegionHeight() >> 1);
+                     stick.maxRadius = (float)(stick.baseTexture.region.getRegionWidth() >> 1);
                      break;
                   case 10:
                      // Hero takes the joystick made in step 0, so step 0 must run before this
@@ -1434,30 +1435,30 @@ public final class GameScreen extends Layer {
                      break;
                   case 60:
                      this.timeDigitAtlas = Helpers.loadRegion(Config.imagePath, "num-2", "shijianzi");
-                     this.timerDigitFont = new y[10];
+                     this.timerDigitFont = new TextureRegion[10];
 
                      for(int i = 0; i < 10; ++i) {
-                        // Each glyph is one of ten equal columns of region.d(). With d() of 250,
+                        // Each glyph is one of ten equal columns of region.getRegionWidth(). With d() of 250,
                         // glyph i starts at 25*i+1 and is 25 wide. Multiplying by i before
                         // dividing keeps integer rounding from building up along the row.
-                        this.timerDigitFont[i] = new y(this.timeDigitAtlas.region.c(), this.timeDigitAtlas.region.d() * i / 10 + 1, 0, this.timeDigitAtlas.region.d() / 10, this.timeDigitAtlas.region.e());
+                        this.timerDigitFont[i] = new TextureRegion(this.timeDigitAtlas.region.getTexture(), this.timeDigitAtlas.region.getRegionWidth() * i / 10 + 1, 0, this.timeDigitAtlas.region.getRegionWidth() / 10, this.timeDigitAtlas.region.getRegionHeight());
                      }
                      break;
                   case 70:
                      this.skillDigitAtlas = Helpers.loadRegion(Config.imagePath, "shuzi1", "jinengzi");
-                     this.skillDigitFont = new y[12];
+                     this.skillDigitFont = new TextureRegion[12];
 
                      for(int i = 0; i < this.skillDigitFont.length; ++i) {
                         // The same split, but into twelve columns.
-                        this.skillDigitFont[i] = new y(this.skillDigitAtlas.region.c(), this.skillDigitAtlas.region.d() * i / 12 + 1, 0, this.skillDigitAtlas.region.d() / 12, this.skillDigitAtlas.region.e());
+                        this.skillDigitFont[i] = new TextureRegion(this.skillDigitAtlas.region.getTexture(), this.skillDigitAtlas.region.getRegionWidth() * i / 12 + 1, 0, this.skillDigitAtlas.region.getRegionWidth() / 12, this.skillDigitAtlas.region.getRegionHeight());
                      }
                      break;
                   case 80:
                      this.scoreDigitAtlas = Helpers.loadRegion(Config.imagePath, "fenshu", "fen");
-                     this.scoreDigitFont = new y[10];
+                     this.scoreDigitFont = new TextureRegion[10];
 
                      for(int i = 0; i < this.scoreDigitFont.length; ++i) {
-                        this.scoreDigitFont[i] = new y(this.scoreDigitAtlas.region.c(), this.scoreDigitAtlas.region.d() * i / 10 + 1, 0, this.scoreDigitAtlas.region.d() / 10, this.scoreDigitAtlas.region.e());
+                        this.scoreDigitFont[i] = new TextureRegion(this.scoreDigitAtlas.region.getTexture(), this.scoreDigitAtlas.region.getRegionWidth() * i / 10 + 1, 0, this.scoreDigitAtlas.region.getRegionWidth() / 10, this.scoreDigitAtlas.region.getRegionHeight());
                      }
                      break;
                   case 90:

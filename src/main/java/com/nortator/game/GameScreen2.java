@@ -2,7 +2,10 @@ package com.nortator.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.r;
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.nortator.enemy.EnemyLoader;
 import app.Config;
 import app.GameData;
@@ -35,12 +38,12 @@ public final class GameScreen2 extends Layer {
      */
     public static GameScreen2 instance;
     public static LoadingScreen loadingScreen;
-    public static com.badlogic.gdx.graphics.g2d.a_2 shopFont;
-    public static com.badlogic.gdx.graphics.g2d.a_2 tipsFont;
-    public static com.badlogic.gdx.graphics.g2d.a_2 aboutFont;
-    public static com.badlogic.gdx.graphics.g2d.a_2 textFont;
-    public static com.badlogic.gdx.graphics.g2d.a_2 ziFont;
-    public static com.badlogic.gdx.graphics.g2d.a_2 shuomingFont;
+    public static BitmapFont shopFont;
+    public static BitmapFont tipsFont;
+    public static BitmapFont aboutFont;
+    public static BitmapFont textFont;
+    public static BitmapFont ziFont;
+    public static BitmapFont shuomingFont;
 
     // Instance fields
     public int state = 1;
@@ -81,7 +84,7 @@ public final class GameScreen2 extends Layer {
     public int scrollX;
     public int scrollX2;
     public boolean creditsShown;
-    y[] digitRegions;
+    TextureRegion[] digitRegions;
     AchievementScreen subScreen;
     public int[] slideX;
     public int[] slideY;
@@ -90,7 +93,7 @@ public final class GameScreen2 extends Layer {
      */
     public int slideStep;
     private r pendingRegion;
-    com.badlogic.gdx.graphics.g2d.a_2 cachedTexture;
+    BitmapFont cachedTexture;
 
     /**
      * Registers itself in instance and keeps the loading screen used to enter a level. No assets
@@ -139,11 +142,11 @@ public final void updateLevelRange() {
     this.slideX = null;
     this.slideY = null;
     this.shopGroup.dispose();
-    shopFont.b();
-    tipsFont.b();
-    aboutFont.b();
-    textFont.b();
-    ziFont.b();
+    shopFont.dispose();
+    tipsFont.dispose();
+    aboutFont.dispose();
+    textFont.dispose();
+    ziFont.dispose();
     GameData.buttonAnim.dispose();
 }
 
@@ -417,15 +420,15 @@ public final void renderState(ClippingBatch batch) {
             }
             if (this.creditsShown) {
                 batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                aboutFont.a(batch, "游戏名称：让海豚飞", 50.0f, GameData.screenHeight - 90);
-                aboutFont.a(batch, "版本号：  V1.0", 50.0f, GameData.screenHeight - 130);
-                aboutFont.a(batch, "游戏类型：休闲类", 50.0f, GameData.screenHeight - 170);
-                aboutFont.a(batch, "公司名称：示例工作室", 50.0f, GameData.screenHeight - 210);
-                aboutFont.a(batch, "客服电话：000-00000000", 50.0f, GameData.screenHeight - 260);
-                aboutFont.a(batch, "免责声明：本游戏的版权归示例工作室所", 50.0f, GameData.screenHeight - 300);
-                aboutFont.a(batch, "有，游戏中的文字、图片等内容均为游戏版权所有者", 50.0f, GameData.screenHeight - 340);
-                aboutFont.a(batch, "的个人态度或立场，移动MM对此不承担任何法律责", 50.0f, GameData.screenHeight - 380);
-                aboutFont.a(batch, "任。", 50.0f, GameData.screenHeight - 420);
+                aboutFont.draw(batch, "游戏名称：让海豚飞", 50.0f, GameData.screenHeight - 90);
+                aboutFont.draw(batch, "版本号：  V1.0", 50.0f, GameData.screenHeight - 130);
+                aboutFont.draw(batch, "游戏类型：休闲类", 50.0f, GameData.screenHeight - 170);
+                aboutFont.draw(batch, "公司名称：示例工作室", 50.0f, GameData.screenHeight - 210);
+                aboutFont.draw(batch, "客服电话：000-00000000", 50.0f, GameData.screenHeight - 260);
+                aboutFont.draw(batch, "免责声明：本游戏的版权归示例工作室所", 50.0f, GameData.screenHeight - 300);
+                aboutFont.draw(batch, "有，游戏中的文字、图片等内容均为游戏版权所有者", 50.0f, GameData.screenHeight - 340);
+                aboutFont.draw(batch, "的个人态度或立场，移动MM对此不承担任何法律责", 50.0f, GameData.screenHeight - 380);
+                aboutFont.draw(batch, "任。", 50.0f, GameData.screenHeight - 420);
                 break;
             }
             break;
@@ -657,25 +660,25 @@ public final void renderState(ClippingBatch batch) {
             this.buttonWidth = this.shopGroup.getFrame(0).parts[2].width;
             // Description text starts 10 pixels inside its box and wraps at the box width minus
             // 10.
-            shopFont.a(batch, "点击购买立即获得10个超级变身技能。", this.touchX + 10.0f, this.touchY + 10.0f, this.buttonWidth - 10.0f);
+            shopFont.drawWrapped(batch, "点击购买立即获得10个超级变身技能。", this.touchX + 10.0f, this.touchY + 10.0f, this.buttonWidth - 10.0f);
             this.touchX = this.shopGroup.getFrame(0).parts[3].x + GameData.offsetX;
             this.touchY = this.shopGroup.getFrame(0).parts[3].y + GameData.offsetY;
             this.buttonWidth = this.shopGroup.getFrame(0).parts[3].width;
-            shopFont.a(batch, "点击购买立即获得10个海洋之神技能。", this.touchX + 10.0f, this.touchY + 10.0f, this.buttonWidth - 10.0f);
+            shopFont.drawWrapped(batch, "点击购买立即获得10个海洋之神技能。", this.touchX + 10.0f, this.touchY + 10.0f, this.buttonWidth - 10.0f);
             this.touchX = this.shopGroup.getFrame(0).parts[1].x + GameData.offsetX;
             this.touchY = this.shopGroup.getFrame(0).parts[1].y + GameData.offsetY;
             // For the two skill counts, y is measured down from screenHeight, unlike the other
             // shop text.
-            shopFont.a(batch, GameData.fireCharges + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
+            shopFont.draw(batch, GameData.fireCharges + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
             this.touchX = this.shopGroup.getFrame(0).parts[0].x + GameData.offsetX;
             this.touchY = this.shopGroup.getFrame(0).parts[0].y + GameData.offsetY;
-            shopFont.a(batch, GameData.iceCharges + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
+            shopFont.draw(batch, GameData.iceCharges + "", this.touchX, GameData.screenHeight - this.touchY - 3.0f);
             // The locked-feature notice dims the whole shop at 0.3 alpha until the next tap.
             if (!GameData.unlockedFeature && GameData.lockedNoticeShown) {
                 batch.setColor(0.0f, 0.0f, 0.0f, 0.3f);
                 batch.fillRect(0.0f, 0.0f, GameData.screenWidth, GameData.screenHeight);
                 batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                textFont.a(batch, "功能暂时未开启", GameData.offsetX - 100, GameData.offsetY);
+                textFont.draw(batch, "功能暂时未开启", GameData.offsetX - 100, GameData.offsetY);
                 break;
             }
             break;
@@ -686,8 +689,8 @@ public final void renderState(ClippingBatch batch) {
     }
     if (this.messageVisible) {
         // The message backdrop is centred vertically and sits at a fixed x of 218.
-        batch.drawImage(AchievementScreen.achievementImages[19], 218.0f, (GameData.screenHeight - AchievementScreen.achievementImages[19].region.e()) / 2, 0);
-        tipsFont.a(batch, this.messageText, this.messageX, this.messageY);
+        batch.drawImage(AchievementScreen.achievementImages[19], 218.0f, (GameData.screenHeight - AchievementScreen.achievementImages[19].region.getRegionHeight()) / 2, 0);
+        tipsFont.draw(batch, this.messageText, this.messageX, this.messageY);
     }
 }
 
@@ -1344,31 +1347,31 @@ public final void advanceToNextLevel() {
                         }
                         break;
                     case 30:
-                        y texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "text0.png"));
-                        texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        textFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "text0.fnt"), texRegion);
-                        texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "about.png"));
-                        texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        aboutFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "about.fnt"), texRegion);
-                        texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "tips.png"));
-                        texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        tipsFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "tips.fnt"), texRegion);
-                        texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "ziShop.png"));
-                        texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        shopFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "ziShop.fnt"), texRegion);
-                        texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "zi.png"));
-                        texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        ziFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "zi.fnt"), texRegion);
-                        texRegion = new y(new com.badlogic.gdx.graphics.p(Config.fontDir + "shuoming.png"));
-                        texRegion.c().a(com.badlogic.gdx.graphics.r.Linear, com.badlogic.gdx.graphics.r.Linear);
-                        shuomingFont = new com.badlogic.gdx.graphics.g2d.a_2(Gdx.files.internal(Config.fontDir + "shuoming.fnt"), texRegion);
+                        TextureRegion texRegion = new TextureRegion(new Texture(Config.fontDir + "text0.png"));
+                        texRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                        textFont = new BitmapFont(Gdx.files.internal(Config.fontDir + "text0.fnt"), texRegion);
+                        texRegion = new TextureRegion(new Texture(Config.fontDir + "about.png"));
+                        texRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                        aboutFont = new BitmapFont(Gdx.files.internal(Config.fontDir + "about.fnt"), texRegion);
+                        texRegion = new TextureRegion(new Texture(Config.fontDir + "tips.png"));
+                        texRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                        tipsFont = new BitmapFont(Gdx.files.internal(Config.fontDir + "tips.fnt"), texRegion);
+                        texRegion = new TextureRegion(new Texture(Config.fontDir + "ziShop.png"));
+                        texRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                        shopFont = new BitmapFont(Gdx.files.internal(Config.fontDir + "ziShop.fnt"), texRegion);
+                        texRegion = new TextureRegion(new Texture(Config.fontDir + "zi.png"));
+                        texRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                        ziFont = new BitmapFont(Gdx.files.internal(Config.fontDir + "zi.fnt"), texRegion);
+                        texRegion = new TextureRegion(new Texture(Config.fontDir + "shuoming.png"));
+                        texRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+                        shuomingFont = new BitmapFont(Gdx.files.internal(Config.fontDir + "shuoming.fnt"), texRegion);
                         this.selectMapGroup = new AnimationPlayer(Config.animDir + "menu-selectmap", "scene");
                         break;
                     case 40:
                         this.levelGroup = new AnimationPlayer(Config.animDir + "menu-selectlevel", "xuanguan");
                         this.backgroundTexture = Helpers.loadRegion(Config.atlasDir, "background", "scene");
                         this.numberTexture = Helpers.loadRegion(Config.atlasDir, "NUM1-22wide(2)", "xingzi");
-                        this.digitRegions = new y[12];
+                        this.digitRegions = new TextureRegion[12];
                         break;
                     case 50:
                         for (i = 0; i < this.digitRegions.length; i++) {
@@ -1376,7 +1379,7 @@ public final void advanceToNextLevel() {
                             // column i starts at width*i/12. For a 264-pixel strip each digit is
                             // 22 wide and column 5 starts at x=110. Render uses column 11 as the
                             // separator between a star total and its maximum.
-                            this.digitRegions[i] = new y(this.numberTexture.region.c(), (this.numberTexture.region.d() * i) / 12, 0, this.numberTexture.region.d() / 12, this.numberTexture.region.e());
+                            this.digitRegions[i] = new TextureRegion(this.numberTexture.region.getTexture(), (this.numberTexture.region.getRegionWidth() * i) / 12, 0, this.numberTexture.region.getRegionWidth() / 12, this.numberTexture.region.getRegionHeight());
                         }
                         break;
                     case 60:

@@ -65,12 +65,12 @@ public final class GameScreen3 implements ApplicationListener, InputProcessor
         // batch, so they end up on top.
         ClippingBatch batch = gameStage.getBatch();
         loadingScreen.update();
-        batch.a();
+        batch.begin();
         batch.resetColor();
         loadingScreen.draw(batch);
-        batch.c();
+        batch.end();
         batch = menuStage.getBatch();
-        batch.a();
+        batch.begin();
         batch.resetColor();
         loadingScreen.drawUi(batch);
 
@@ -81,28 +81,28 @@ public final class GameScreen3 implements ApplicationListener, InputProcessor
             // Image 2 sits at a fixed y of 350.
             batch.drawImage(
                     GameData.loadingImages[1],
-                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
-                    (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
+                    (GameData.screenWidth - GameData.loadingImages[1].region.getRegionWidth()) / 2,
+                    (GameData.screenHeight - GameData.loadingImages[1].region.getRegionHeight()) / 2,
                     0);
             batch.drawImage(
                     GameData.loadingImages[2],
-                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
+                    (GameData.screenWidth - GameData.loadingImages[1].region.getRegionWidth()) / 2,
                     350,
                     0);
             // loadingProgress is a percentage of image 1's width. For example, 40 on a 500 px
             // image clips to 200 px, revealing that much of image 0.
             batch.setClip(
-                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
-                    (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
-                    (int) (GameData.loadingImages[1].region.d() / 100f * GameData.loadStep),
-                    GameData.loadingImages[1].region.e());
+                    (GameData.screenWidth - GameData.loadingImages[1].region.getRegionWidth()) / 2,
+                    (GameData.screenHeight - GameData.loadingImages[1].region.getRegionHeight()) / 2,
+                    (int) (GameData.loadingImages[1].region.getRegionWidth() / 100f * GameData.loadStep),
+                    GameData.loadingImages[1].region.getRegionHeight());
             batch.drawImage(
                     GameData.loadingImages[0],
-                    (GameData.screenWidth - GameData.loadingImages[1].region.d()) / 2,
-                    (GameData.screenHeight - GameData.loadingImages[1].region.e()) / 2,
+                    (GameData.screenWidth - GameData.loadingImages[1].region.getRegionWidth()) / 2,
+                    (GameData.screenHeight - GameData.loadingImages[1].region.getRegionHeight()) / 2,
                     0);
         }
-        batch.c();
+        batch.end();
         // lastFrameTime is taken after the previous sleep, so this measures only this frame's
         // update and draw time.
         long frameTime = System.currentTimeMillis() - lastFrameTime;

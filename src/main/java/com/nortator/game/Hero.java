@@ -1,6 +1,7 @@
 package com.nortator.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import app.Config;
 import app.GameData;
 import app.anim.AnimationPlayer;
@@ -152,7 +153,7 @@ public final class Hero {
     public int frameLimit;
 
     /** 粒子效果 */
-    com.badlogic.gdx.graphics.g2d.g weatherEffect;
+    ParticleEffect weatherEffect;
     /** 小地图中的X坐标 */
     float hudX;
     /** 小地图中的Y坐标 */
@@ -574,8 +575,8 @@ public final class Hero {
         landTimer = 0;
         active = false;
 
-        weatherEffect = new com.badlogic.gdx.graphics.g2d.g();
-        weatherEffect.a(Gdx.files.internal(Config.effectDir + "watherEffect02"), Gdx.files.internal(String.valueOf(Config.effectDir)));
+        weatherEffect = new ParticleEffect();
+        weatherEffect.load(Gdx.files.internal(Config.effectDir + "watherEffect02"), Gdx.files.internal(Config.effectDir));
         weatherEffect.c();
         weatherEffect.a();
 

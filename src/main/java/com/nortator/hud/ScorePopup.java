@@ -3,7 +3,7 @@ package com.nortator.hud;
 import app.render.ClippingBatch;
 import app.util.Helpers;
 
-import com.badlogic.gdx.graphics.g2d.y;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * +50分飘动效果
@@ -14,7 +14,7 @@ public final class ScorePopup extends HudElement
      * Always shows 50 starting at (700, 110). The static digits are replaced by each new popup and
      * shared by all of them.
      */
-    public ScorePopup(y[] digits)
+    public ScorePopup(TextureRegion[] digits)
     {
         ScorePopup.digits = digits;
         x = 700;
@@ -55,5 +55,5 @@ public final class ScorePopup extends HudElement
 
     int age;
 
-    public static y[] digits;
+    public static TextureRegion[] digits;
 }

@@ -8,14 +8,12 @@ public class SpriteBatch {
     private boolean drawing;
     public float colorR = 1, colorG = 1, colorB = 1, colorA = 1;
 
-    /** Begin. */
-    public void a() {
+    public void begin() {
         if (drawing) throw new IllegalStateException("SpriteBatch.end must be called before begin.");
         drawing = true;
     }
 
-    /** End. */
-    public void c() {
+    public void end() {
         if (!drawing) throw new IllegalStateException("SpriteBatch.begin must be called before end.");
         drawing = false;
     }
@@ -31,12 +29,6 @@ public class SpriteBatch {
     }
 
     public void draw(Texture texture, float[] spriteVertices, int offset, int count) {
-    }
-
-    /** Draws a region transformed; hands on to the draw the batch may override. */
-    public void a(TextureRegion region, float x, float y, float originX, float originY,
-                  float width, float height, float scaleX, float scaleY, float rotation) {
-        draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
     }
 
     public void setColor(float r, float g, float b, float a) {

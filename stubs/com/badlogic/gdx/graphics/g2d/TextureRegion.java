@@ -25,18 +25,15 @@ public class TextureRegion {
         regionHeight = height;
     }
 
-    /** The texture. */
-    public Texture c() {
+    public Texture getTexture() {
         return texture;
     }
 
-    /** Region width in pixels. */
-    public int d() {
+    public int getRegionWidth() {
         return regionWidth;
     }
 
-    /** Region height in pixels. */
-    public int e() {
+    public int getRegionHeight() {
         return regionHeight;
     }
 }

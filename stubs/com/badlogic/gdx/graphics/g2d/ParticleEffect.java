@@ -6,12 +6,12 @@ import com.badlogic.gdx.graphics.Texture;
 
 import java.nio.charset.StandardCharsets;
 
-public class g {
+public class ParticleEffect {
     public Texture image;
     public boolean started;
 
     /** Loads the effect file and the image it names from imagesDir. */
-    public void a(FileHandle effectFile, FileHandle imagesDir) {
+    public void load(FileHandle effectFile, FileHandle imagesDir) {
         String[] lines = new String(effectFile.readBytes(), StandardCharsets.UTF_8).split("\r?\n");
         for (int i = 0; i < lines.length - 1; i++) {
             if (lines[i].startsWith("- Image Path -")) {
@@ -21,12 +21,12 @@ public class g {
         }
     }
 
-    /** Reset. */
+    /** Called after load; the stand-in takes it as a reset. */
     public void c() {
         started = false;
     }
 
-    /** Start. */
+    /** Called last; the stand-in takes it as a start. */
     public void a() {
         started = true;
     }
