@@ -12,11 +12,11 @@ public abstract class Layer {
     }
 
     /** Leave: another layer takes over. */
-    public void updateLevelRange() {
+    public void resetState() {
     }
 
     /** One tick of the layer's logic, every frame. */
-    public void advanceToNextLevel() {
+    public void tick() {
     }
 
     /** World pass, drawn with the game camera. */

@@ -18,13 +18,13 @@ public class Scene {
 
     /** The old layer leaves, then the new one enters. */
     public void setScreen(Layer layer) {
-        current.updateLevelRange();
+        current.resetState();
         current = layer;
         layer.reset();
     }
 
     public void update() {
-        current.advanceToNextLevel();
+        current.tick();
     }
 
     public void draw(ClippingBatch batch) {

@@ -318,7 +318,7 @@ public final class GameScreen extends Layer {
          // which also ends the burst; from 1.0 that takes about ten frames. Both the pressed and
          // the idle image run the same counter, so pressing does not stop it. From the
          // constructor's 0 the first burst would take about thirty frames. Load step 100 and
-         // updateLevelRange set the scale to 1.0 first.
+         // resetState set the scale to 1.0 first.
          if (GameData.fireBurst) {
             this.fireSkillScale += 0.05F;
             if (this.fireSkillScale > 1.5F) {
@@ -522,7 +522,7 @@ public final class GameScreen extends Layer {
    }
 
    @Override
-   public final void updateLevelRange() {
+   public final void resetState() {
       this.player.dispose();
       // the joystick's arrow and base images are both loaded under "joy"
       ImageRef.release("joy");
@@ -993,7 +993,7 @@ public final class GameScreen extends Layer {
    }
 
    @Override
-   public final void advanceToNextLevel() {
+   public final void tick() {
       if (GameScreen3.instance.game == null || !GameScreen3.instance.game.isPaused()) {
          if (this.state != 20) {
             AchievementScreen.checkAchievements();

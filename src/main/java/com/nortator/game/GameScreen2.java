@@ -93,7 +93,7 @@ public final class GameScreen2 extends Layer {
      */
     public int slideStep;
     private r pendingRegion;
-    BitmapFont cachedTexture;
+    BitmapFont cachedFont;
 
     /**
      * Registers itself in instance and keeps the loading screen used to enter a level. No assets
@@ -115,10 +115,10 @@ public final class GameScreen2 extends Layer {
     }
 
     @Override
-public final void updateLevelRange() {
+public final void resetState() {
     state = 0;
     this.pendingRegion = null;
-    this.cachedTexture = null;
+    this.cachedFont = null;
     this.menuGroup.dispose();
     this.selectMapGroup.dispose();
     this.levelGroup.dispose();
@@ -1051,7 +1051,7 @@ public final void onTouchDragged(float delta, float sx) {
 
 // === Tick ===
 @Override
-public final void advanceToNextLevel() {
+public final void tick() {
     int i;
     // Every animation, loading step and state change here stops while GameScreen3.instance.game exists and
     // is paused.
