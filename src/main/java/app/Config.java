@@ -35,7 +35,7 @@ public final class Config {
     public static String soundDir = "sound/";
 
     /**
-     * Frame-rate throttle of GameScreen3; 0 leaves pacing to the backend, which renders 30 frames
+     * Frame-rate throttle of GameApp; 0 leaves pacing to the backend, which renders 30 frames
      * a second.
      */
     public static int fps = 0;

@@ -61,7 +61,7 @@ public final class AchievementScreen {
                 // finger has lifted. If the finger is still down when the transition ends, the
                 // state stays and nothing is switched.
                 if (GameData.confirmPressed() && GameData.tapReady) {
-                    GameScreen2.instance.state = 2;
+                    MenuScreen.instance.state = 2;
                     GameData.clearPressed();
                 }
             }
@@ -397,7 +397,7 @@ public final class AchievementScreen {
     }
 
     public final void draw(ClippingBatch batch) { // 游戏类绘图
-        batch.drawImage(GameScreen2.instance.backgroundTexture, 0, 0, 0);
+        batch.drawImage(MenuScreen.instance.backgroundTexture, 0, 0, 0);
         batch.drawImage(achievementImages[18], 341, 10, 0);
         // Rows are drawn only inside the band y 67 to 413, so scrolled rows are cut at its edges.
         batch.setClip(0, 67, GameData.screenWidth, 346);
@@ -411,12 +411,12 @@ public final class AchievementScreen {
                 batch.drawImage(achievementImages[20], 270, i * 100 + 145 + scrollOffset, 3);
             } else {
                 batch.drawImage(achievementImages[i], 270, i * 100 + 145 + scrollOffset, 3);
-                GameScreen2.ziFont.c();
+                MenuScreen.ziFont.c();
                 // Text y runs the opposite way to image y, hence screenHeight minus the row offset
                 // and minus scrollOffset. Row 0's title is at screenHeight - 103.
-                GameScreen2.ziFont.draw(batch, rankNames[i], 410, GameData.screenHeight - 103 - i * 100 - scrollOffset);
+                MenuScreen.ziFont.draw(batch, rankNames[i], 410, GameData.screenHeight - 103 - i * 100 - scrollOffset);
             }
-            GameScreen2.shuomingFont.drawWrapped(batch, achievementTexts[i], 370, GameData.screenHeight - 135 - i * 100 - scrollOffset, 160);
+            MenuScreen.shuomingFont.drawWrapped(batch, achievementTexts[i], 370, GameData.screenHeight - 135 - i * 100 - scrollOffset, 160);
         }
         // Clip is restored before the back button so the button is not cut by the list band.
         batch.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);

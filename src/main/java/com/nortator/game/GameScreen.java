@@ -178,27 +178,27 @@ public final class GameScreen extends Layer {
                this.player.anchorY = 800.0F;
             }
 
-            GameScreen3.instance.camera.zoom = 1.0F;
-            GameScreen3.instance.gameStage.getCamera().position.x = this.player.anchorX;
+            GameApp.instance.camera.zoom = 1.0F;
+            GameApp.instance.gameStage.getCamera().position.x = this.player.anchorX;
             // The stored y is screenHeight minus the game y. The same flip is used in every
             // branch, including the 800 cap, which becomes screenHeight - 800.
-            GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.anchorY;
+            GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.anchorY;
             this.player.update();
             MapScreen.prepare();
             this.scene.update();
          } else if (this.player.casting) {
-            GameScreen3.instance.camera.zoom = 1.0F;
+            GameApp.instance.camera.zoom = 1.0F;
             if (this.player.posY >= 800.0F) {
-               GameScreen3.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
+               GameApp.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
             } else {
-               GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.skillY[0];
+               GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.skillY[0];
             }
 
             this.player.update();
             MapScreen.prepare();
             this.scene.update();
          } else if (GameData.ropeActive) {
-            GameScreen3.instance.camera.zoom = 1.0F;
+            GameApp.instance.camera.zoom = 1.0F;
             if (GameData.ropeReturning) {
                // The rope end moves 100 per frame toward the player in x and stops once it is
                // within 100, so the return always ends; a gap of exactly 100 steps to 0. Because
@@ -211,8 +211,8 @@ public final class GameScreen extends Layer {
                }
 
                GameData.ropeY += Math.abs((GameData.ropeY - this.player.posY) / 30.0F);
-               GameScreen3.instance.gameStage.getCamera().position.x = GameData.ropeX;
-               GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - GameData.ropeY;
+               GameApp.instance.gameStage.getCamera().position.x = GameData.ropeX;
+               GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - GameData.ropeY;
                if (Math.abs(GameData.ropeX - this.player.posX) < 100.0F) {
                   GameData.ropeActive = false;
                   GameData.ropeReturning = false;
@@ -229,14 +229,14 @@ public final class GameScreen extends Layer {
                   // In the rope branch the x written is clamped to [-1200, 2000]. The free branch
                   // below uses [-1000, 1800].
                   if (this.scene.enemies[this.scene.targetIndex].posX >= 2000.0F) {
-                     GameScreen3.instance.gameStage.getCamera().position.x = 2000.0F;
+                     GameApp.instance.gameStage.getCamera().position.x = 2000.0F;
                   } else if (this.scene.enemies[this.scene.targetIndex].posX <= -1200.0F) {
-                     GameScreen3.instance.gameStage.getCamera().position.x = -1200.0F;
+                     GameApp.instance.gameStage.getCamera().position.x = -1200.0F;
                   } else {
-                     GameScreen3.instance.gameStage.getCamera().position.x = this.scene.enemies[this.scene.targetIndex].posX;
+                     GameApp.instance.gameStage.getCamera().position.x = this.scene.enemies[this.scene.targetIndex].posX;
                   }
 
-                  GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
+                  GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
                }
 
             }
@@ -249,23 +249,23 @@ public final class GameScreen extends Layer {
             // camera.zoom grows as posY drops below 260, by 0.1 for every 100 below. posY 260 gives
             // 1.0, 110 gives 1.15, and 0 gives 1.26.
             if (this.player.posY < 260.0F) {
-               GameScreen3.instance.camera.zoom = (260.0F - this.player.posY) / 300.0F * 0.3F + 1.0F;
+               GameApp.instance.camera.zoom = (260.0F - this.player.posY) / 300.0F * 0.3F + 1.0F;
             } else {
-               GameScreen3.instance.camera.zoom = 1.0F;
+               GameApp.instance.camera.zoom = 1.0F;
             }
 
             if (this.player.posX >= 1800.0F) {
-               GameScreen3.instance.gameStage.getCamera().position.x = 1800.0F;
+               GameApp.instance.gameStage.getCamera().position.x = 1800.0F;
             } else if (this.player.posX <= -1000.0F) {
-               GameScreen3.instance.gameStage.getCamera().position.x = -1000.0F;
+               GameApp.instance.gameStage.getCamera().position.x = -1000.0F;
             } else {
-               GameScreen3.instance.gameStage.getCamera().position.x = this.player.posX;
+               GameApp.instance.gameStage.getCamera().position.x = this.player.posX;
             }
 
             if (this.player.posY >= 800.0F) {
-               GameScreen3.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
+               GameApp.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
             } else {
-               GameScreen3.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.posY;
+               GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.posY;
             }
 
             this.player.update();
@@ -972,7 +972,7 @@ public final class GameScreen extends Layer {
 
          if (this.tipsTimer < 70) {
             this.achievementAnim.getFrame(1).draw(batch);
-            GameScreen2.shuomingFont.drawWrapped(batch, GameData.achievementTip, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
+            MenuScreen.shuomingFont.drawWrapped(batch, GameData.achievementTip, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
          }
 
          if (this.tipsTimer < 0) {
@@ -983,7 +983,7 @@ public final class GameScreen extends Layer {
          }
 
          // refreshHud is called on every frame while the popup is up.
-         GameScreen3.instance.game.refreshHud();
+         GameApp.instance.game.refreshHud();
       }
 
       if (GameData.transitioning) {
@@ -994,7 +994,7 @@ public final class GameScreen extends Layer {
 
    @Override
    public final void tick() {
-      if (GameScreen3.instance.game == null || !GameScreen3.instance.game.isPaused()) {
+      if (GameApp.instance.game == null || !GameApp.instance.game.isPaused()) {
          if (this.state != 20) {
             AchievementScreen.checkAchievements();
          }
@@ -1034,7 +1034,7 @@ public final class GameScreen extends Layer {
                      this.hintShown20 = false;
                      GameData.timeBonusDone = true;
                      AimIndicator.aiming = false;
-                     GameScreen3.instance.game.onSkillUsed();
+                     GameApp.instance.game.onSkillUsed();
                   }
                }
 
@@ -1242,7 +1242,7 @@ public final class GameScreen extends Layer {
                                  // case 4, so the panel stays in phase 6 with its counters
                                  // unchanged.
                                  if (!GameData.unlockedFeature && GameData.level == 1) {
-                                    GameScreen3.instance.game.showEvent(1);
+                                    GameApp.instance.game.showEvent(1);
                                     break stateSwitch;
                                  }
 
@@ -1554,7 +1554,7 @@ public final class GameScreen extends Layer {
                      }
 
                      if (GameData.unlockedFeature) {
-                        GameScreen3.instance.game.showEvent(2);
+                        GameApp.instance.game.showEvent(2);
                      }
                   } else {
                      if (GameData.soundEnabled) {
@@ -1563,7 +1563,7 @@ public final class GameScreen extends Layer {
 
                      this.player.startSkill(1);
                      --GameData.fireCharges;
-                     GameScreen3.instance.game.onSkillUsed();
+                     GameApp.instance.game.onSkillUsed();
                   }
                }
 
@@ -1579,7 +1579,7 @@ public final class GameScreen extends Layer {
                      }
 
                      if (GameData.unlockedFeature) {
-                        GameScreen3.instance.game.showEvent(3);
+                        GameApp.instance.game.showEvent(3);
                      }
 
                      return;
@@ -1591,7 +1591,7 @@ public final class GameScreen extends Layer {
 
                   this.player.startSkill(0);
                   --GameData.iceCharges;
-                  GameScreen3.instance.game.onSkillUsed();
+                  GameApp.instance.game.onSkillUsed();
                }
 
                return;

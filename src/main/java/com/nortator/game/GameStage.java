@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 final class GameStage extends InputStage
 {
-    GameStage(GameScreen3 r, float width, float height, ClippingBatch batch)
+    GameStage(GameApp r, float width, float height, ClippingBatch batch)
     {
         super(width, height, batch);
         owner = r;
@@ -67,7 +67,7 @@ final class GameStage extends InputStage
         return false;
     }
 
-    final GameScreen3 owner;
+    final GameApp owner;
 
     /**
      * One reused point per stage, so no allocation happens per event. Its value is overwritten on

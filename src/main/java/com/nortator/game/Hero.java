@@ -518,8 +518,8 @@ public final class Hero {
         AimIndicator.aiming = false;
 
         // 设置相机跟随
-        GameScreen3.instance.camera.position.x = posX;
-        GameScreen3.instance.camera.position.y = GameData.screenHeight - posY;
+        GameApp.instance.camera.position.x = posX;
+        GameApp.instance.camera.position.y = GameData.screenHeight - posY;
     }
 
     /**
@@ -581,8 +581,8 @@ public final class Hero {
         weatherEffect.a();
 
         // 设置相机跟随
-        GameScreen3.instance.camera.position.x = posX;
-        GameScreen3.instance.camera.position.y = GameData.screenHeight - posY;
+        GameApp.instance.camera.position.x = posX;
+        GameApp.instance.camera.position.y = GameData.screenHeight - posY;
     }
 
     /**

@@ -3,13 +3,13 @@ package com.nortator.game;
 import com.badlogic.gdx.input.GestureDetector;
 
 /**
- * Holds only its owner. GameScreen3 wraps it in inputProcessor.
+ * Holds only its owner. GameApp wraps it in inputProcessor.
  */
 final class InputRelay implements GestureDetector.GestureListener
 {
-    final GameScreen3 owner;
+    final GameApp owner;
 
-    InputRelay(GameScreen3 r)
+    InputRelay(GameApp r)
     {
         owner = r;
     }

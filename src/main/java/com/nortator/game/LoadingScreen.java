@@ -20,14 +20,14 @@ public final class LoadingScreen extends Scene
     public final void show()
     {
         super.show();
-        mainScreen = new GameScreen2(this);
+        mainScreen = new MenuScreen(this);
         gameScreen = new GameScreen();
 
-        // GameScreen3.instance must already be set before show() runs.
-        GameScreen3.instance.game.onLoadStart();
-        GameScreen3.instance.game.refresh();
+        // GameApp.instance must already be set before show() runs.
+        GameApp.instance.game.onLoadStart();
+        GameApp.instance.game.refresh();
 
-        // loadingImages needs at least three slots. GameScreen3 draws all three while
+        // loadingImages needs at least three slots. GameApp draws all three while
         // loadingProgress is nonzero.
         GameData.loadingImages[0] = Helpers.loadRegion(Config.imageDir, "load0", "loading");
         GameData.loadingImages[1] = Helpers.loadRegion(Config.imageDir, "load1", "loading");

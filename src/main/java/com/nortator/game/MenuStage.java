@@ -11,11 +11,11 @@ import com.badlogic.gdx.math.Vector2;
  */
 final class MenuStage extends InputStage
 {
-    final GameScreen3 owner;
+    final GameApp owner;
 
     final Vector2 touchPoint = new Vector2();
 
-    MenuStage(GameScreen3 r, float width, float height, ClippingBatch batch)
+    MenuStage(GameApp r, float width, float height, ClippingBatch batch)
     {
         super(width, height, batch);
         owner = r;

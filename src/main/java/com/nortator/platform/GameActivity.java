@@ -9,8 +9,8 @@ import app.GameData;
 import app.sound.SoundPlayer;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.nortator.game.GameScreen;
-import com.nortator.game.GameScreen2;
-import com.nortator.game.GameScreen3;
+import com.nortator.game.MenuScreen;
+import com.nortator.game.GameApp;
 import com.nortator.game.LoadingScreen;
 import data.save.SaveManager;
 import mm.sms.purchasesdk.RequestData;
@@ -46,8 +46,8 @@ public class GameActivity extends AndroidApplication implements ActivityCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SoundPlayer.assets = getAssets();
-        GameScreen2.logoPending = true;
-        initialize(new GameScreen3(this));
+        MenuScreen.logoPending = true;
+        initialize(new GameApp(this));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GameActivity extends AndroidApplication implements ActivityCallback
             }
             return;
         }
-        GameScreen2 menu = GameScreen2.instance;
+        MenuScreen menu = MenuScreen.instance;
         switch (menu.state) {
             case 1:
                 finish();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.GameData;
-import com.nortator.game.GameScreen2;
+import com.nortator.game.MenuScreen;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +71,7 @@ public class AchievementTest {
         assertEquals(6, Play.menuState());
         Field scroll = Class.forName("com.nortator.game.AchievementScreen").getDeclaredField("scrollOffset");
         scroll.setAccessible(true);
-        Object screen = field(GameScreen2.instance, "subScreen");
+        Object screen = field(MenuScreen.instance, "subScreen");
         Play.down(400, 400);
         Play.drag(400, 300);
         Play.drag(400, 200);

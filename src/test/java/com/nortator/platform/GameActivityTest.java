@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.GameData;
-import com.nortator.game.GameScreen2;
+import com.nortator.game.MenuScreen;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -18,12 +18,12 @@ public class GameActivityTest {
     @Test
     public void startShowsBothLogosThenLoadsTheMenu() {
         Play.launch();
-        List<Integer> states = new ArrayList<>(List.of(GameScreen2.instance.state));
+        List<Integer> states = new ArrayList<>(List.of(MenuScreen.instance.state));
         int logoFrames = 0;
         for (int i = 0; i < Play.START_FRAMES; i++) {
-            if (GameScreen2.instance.state == 0) logoFrames++;
+            if (MenuScreen.instance.state == 0) logoFrames++;
             Play.frames(1);
-            if (GameScreen2.instance.state != states.get(states.size() - 1)) states.add(GameScreen2.instance.state);
+            if (MenuScreen.instance.state != states.get(states.size() - 1)) states.add(MenuScreen.instance.state);
         }
         assertEquals(List.of(0, 9, 1), states);
         assertTrue(logoFrames > 41);                      // more than one logo's 41 frames: logo0, then logo1

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.GameData;
-import com.nortator.game.GameScreen2;
+import com.nortator.game.MenuScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The front end, tapped as a player does (GameScreen2 states 1-8). */
+/** The front end, tapped as a player does (MenuScreen states 1-8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MenuTest {
@@ -50,9 +50,9 @@ public class MenuTest {
         Play.tap(680, 422);
         Play.tap(400, 230);                  // map 2, locked
         assertEquals(2, Play.menuState());
-        assertTrue(GameScreen2.instance.messageVisible);
+        assertTrue(MenuScreen.instance.messageVisible);
         Play.tap(400, 230);
-        assertFalse(GameScreen2.instance.messageVisible);
+        assertFalse(MenuScreen.instance.messageVisible);
         assertEquals(2, Play.menuState());
         Play.tap(140, 230);
         Play.tap(260, 110);                  // level 2, locked
@@ -83,9 +83,9 @@ public class MenuTest {
     public void aboutOpensTheCreditsAndAnyTapClosesThem() {
         Play.start();
         Play.tap(120, 422);
-        assertTrue(GameScreen2.instance.creditsShown);
+        assertTrue(MenuScreen.instance.creditsShown);
         Play.tap(600, 100);
-        assertFalse(GameScreen2.instance.creditsShown);
+        assertFalse(MenuScreen.instance.creditsShown);
         assertEquals(1, Play.menuState());
     }
 
@@ -96,7 +96,7 @@ public class MenuTest {
         Play.tap(400, 440);                  // Story
         assertEquals(7, Play.menuState());
         Play.seconds(4);
-        assertEquals(-1, GameScreen2.instance.slideStep);
+        assertEquals(-1, MenuScreen.instance.slideStep);
         Play.tap(400, 240);
         assertEquals(2, Play.menuState());
     }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import app.GameData;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.nortator.game.GameScreen;
-import com.nortator.game.GameScreen2;
+import com.nortator.game.MenuScreen;
 import com.nortator.game.LoadingScreen;
 
 import java.lang.reflect.Field;
@@ -87,7 +87,7 @@ public final class Play {
     }
 
     public static int menuState() {
-        return GameScreen2.instance.state;
+        return MenuScreen.instance.state;
     }
 
     public static int levelState() {

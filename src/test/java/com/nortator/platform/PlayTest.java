@@ -13,7 +13,7 @@ import com.nortator.effect.HitEffect;
 import com.nortator.enemy.Enemy;
 import com.nortator.game.BattleScene;
 import com.nortator.game.GameScreen;
-import com.nortator.game.GameScreen3;
+import com.nortator.game.GameApp;
 import com.nortator.game.Hero;
 import com.nortator.hud.ScorePopup;
 import com.nortator.sprite.Bomb;
@@ -126,7 +126,7 @@ public class PlayTest {
         Play.frames(2);
         assertEquals(clock, Play.clock());
         assertEquals(1, scene.playerBullets.stream().filter(SkillItemA.class::isInstance).count());  // it came once
-        assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameScreen3.instance.camera.position.x, 60);
+        assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameApp.instance.camera.position.x, 60);
         Play.seconds(8);
         assertFalse(GameData.ropeActive);
         assertTrue(Play.clock() > clock);

@@ -16,7 +16,7 @@ import app.render.ClippingBatch;
 import app.render.ImageRef;
 import app.sound.SoundEffects;
 import app.sound.SoundPlayer;
-import com.nortator.game.GameScreen3;
+import com.nortator.game.GameApp;
 
 /**
  * Front-end layer with a state machine: 0 shows the logos, 9 loads assets step by step, 1 is the
@@ -24,7 +24,7 @@ import com.nortator.game.GameScreen3;
  * 20-29. State 6 is the achievement sub screen, 7 is the story panels and 8 is the shop. The same
  * state value drives touchDown, touchUp, tick and render.
  */
-public final class GameScreen2 extends Layer {
+public final class MenuScreen extends Layer {
     // Static state
     public static boolean logoPending = false;
     /**
@@ -36,7 +36,7 @@ public final class GameScreen2 extends Layer {
     /**
      * The most recently constructed screen. Other code reaches this layer through this field.
      */
-    public static GameScreen2 instance;
+    public static MenuScreen instance;
     public static LoadingScreen loadingScreen;
     public static BitmapFont shopFont;
     public static BitmapFont tipsFont;
@@ -99,7 +99,7 @@ public final class GameScreen2 extends Layer {
      * Registers itself in instance and keeps the loading screen used to enter a level. No assets
      * are loaded here; that happens in state 9.
      */
-    public GameScreen2(LoadingScreen ld) {
+    public MenuScreen(LoadingScreen ld) {
         instance = this;
         loadingScreen = ld;
     }
@@ -1008,17 +1008,17 @@ public final void onTouchUp(float sx, float sy) {
                         && sy > this.touchY && sy < this.touchY + this.buttonHeight) {
                     switch (i) {
                         case 8:
-                            // Buying goes through GameScreen3.instance.game only when unlockedFeature is
+                            // Buying goes through GameApp.instance.game only when unlockedFeature is
                             // set. Otherwise the locked notice is shown.
                             if (GameData.unlockedFeature) {
-                                GameScreen3.instance.game.handleAction(2);
+                                GameApp.instance.game.handleAction(2);
                             } else {
                                 GameData.lockedNoticeShown = true;
                             }
                             break;
                         case 9:
                             if (GameData.unlockedFeature) {
-                                GameScreen3.instance.game.handleAction(3);
+                                GameApp.instance.game.handleAction(3);
                             } else {
                                 GameData.lockedNoticeShown = true;
                             }
@@ -1053,9 +1053,9 @@ public final void onTouchDragged(float delta, float sx) {
 @Override
 public final void tick() {
     int i;
-    // Every animation, loading step and state change here stops while GameScreen3.instance.game exists and
+    // Every animation, loading step and state change here stops while GameApp.instance.game exists and
     // is paused.
-    if (GameScreen3.instance.game == null || !GameScreen3.instance.game.isPaused()) {
+    if (GameApp.instance.game == null || !GameApp.instance.game.isPaused()) {
         switch (this.state) {
             case 1:
                 // The two menu layers scroll in opposite directions at different speeds, 2 and -4
@@ -1123,7 +1123,7 @@ public final void tick() {
                         this.levelPressed = false;
                         this.selectedLevel = -1;
                     } else {
-                        GameScreen3.instance.game.handleAction(1);
+                        GameApp.instance.game.handleAction(1);
                         this.levelPressed = false;
                     }
                 }

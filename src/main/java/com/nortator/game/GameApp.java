@@ -19,7 +19,7 @@ import com.nortator.platform.ActivityCallback;
  * Root listener. It builds the game and menu stages, chains their input, draws the loading scene
  * every frame and throttles to Config.fps.
  */
-public final class GameScreen3 implements ApplicationListener, InputProcessor
+public final class GameApp implements ApplicationListener, InputProcessor
 {
     /**
      * 初始化时调用
@@ -160,7 +160,7 @@ public final class GameScreen3 implements ApplicationListener, InputProcessor
         {
             game.onBackPressed();
             // Refreshes through the static instance after the back handler runs.
-            GameScreen3.instance.game.refresh();
+            GameApp.instance.game.refresh();
         }
         return false;
     }
@@ -189,13 +189,13 @@ public final class GameScreen3 implements ApplicationListener, InputProcessor
         return false;
     }
 
-    public GameScreen3(ActivityCallback game)
+    public GameApp(ActivityCallback game)
     {
         instance = this;
         this.game = game;
     }
 
-    public static GameScreen3 instance;
+    public static GameApp instance;
 
     public OrthographicCamera camera;
 
