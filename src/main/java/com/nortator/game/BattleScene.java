@@ -29,8 +29,8 @@ import com.nortator.sprite.GameObject;
 import com.nortator.sprite.GoldEffect;
 import com.nortator.sprite.ObstacleScene;
 import com.nortator.sprite.ShellScene;
-import com.nortator.sprite.SkillItemA;
-import com.nortator.sprite.SkillItemB;
+import com.nortator.sprite.FireSkillItem;
+import com.nortator.sprite.IceSkillItem;
 import com.nortator.sprite.TortoiseScene;
 import com.nortator.sprite.Vortex;
 import data.save.SaveManager;
@@ -232,10 +232,10 @@ public final class BattleScene {
          this.playerBullets.add(new TortoiseScene(shellStartX, posY, wait, direction, this.sprites[3]));
          break;
       case 40:
-         this.playerBullets.add(new SkillItemA());
+         this.playerBullets.add(new FireSkillItem());
          break;
       case 41:
-         this.playerBullets.add(new SkillItemB());
+         this.playerBullets.add(new IceSkillItem());
          break;
       default:
          break;

@@ -38,7 +38,7 @@ public final class GameScreen extends Layer {
    BitmapFont font;
    AimIndicator joystick;
    public Hero player;
-   public MapScreen effects2;
+   public MapScreen map;
    public BattleScene scene;
    public AnimationPlayer readyAnim;
    public AnimationPlayer gameUi;
@@ -527,7 +527,7 @@ public final class GameScreen extends Layer {
       // the joystick's arrow and base images are both loaded under "joy"
       ImageRef.release("joy");
       ImageRef.release("joy");
-      this.effects2.dispose();
+      this.map.dispose();
       this.scene.resetWithSprites();
       this.gameUi.dispose();
 
@@ -564,7 +564,7 @@ public final class GameScreen extends Layer {
    @Override
    public final void draw(ClippingBatch batch) {
       if (this.state != 20) {
-         this.effects2.draw(batch);
+         this.map.draw(batch);
          this.scene.draw(batch);
          this.player.render(batch);
          if (!this.player.casting) {
@@ -574,7 +574,7 @@ public final class GameScreen extends Layer {
                }
             }
 
-            this.effects2.drawOverlay(batch);
+            this.map.drawOverlay(batch);
          }
 
       }
@@ -1054,7 +1054,7 @@ public final class GameScreen extends Layer {
                         GameData.resetLevel();
                         this.player.dispose();
                         this.scene.clearAll();
-                        this.effects2.dispose();
+                        this.map.dispose();
                         GameData.returnToStage = true;
                         LoadingScreen.instance.setScreen(LoadingScreen.instance.mainScreen);
                         GameData.clearTransition();
@@ -1199,7 +1199,7 @@ public final class GameScreen extends Layer {
                               GameData.resetLevel();
                               this.player.dispose();
                               this.scene.clearAll();
-                              this.effects2.dispose();
+                              this.map.dispose();
                               if (GameData.soundEnabled) {
                                  SoundEffects.stop();
                                  SoundEffects.playMusic(3);
@@ -1227,7 +1227,7 @@ public final class GameScreen extends Layer {
                                  GameData.resetLevel();
                                  this.player.dispose();
                                  this.scene.clearAll();
-                                 this.effects2.dispose();
+                                 this.map.dispose();
                                  if (GameData.soundEnabled) {
                                     SoundEffects.stop();
                                     SoundEffects.playMusic(3);
@@ -1249,7 +1249,7 @@ public final class GameScreen extends Layer {
                                  GameData.resetLevel();
                                  this.player.reset();
                                  this.scene.advanceToNextLevel();
-                                 this.effects2.updateMap();
+                                 this.map.updateMap();
                                  MapScreen.playStageMusic();
                                  this.state = 0;
                                  GameData.clearTransition();
@@ -1318,7 +1318,7 @@ public final class GameScreen extends Layer {
                         GameData.resetLevel();
                         this.player.dispose();
                         this.scene.clearAll();
-                        this.effects2.dispose();
+                        this.map.dispose();
                         if (GameData.soundEnabled) {
                            SoundEffects.stop();
                            SoundEffects.playMusic(3);
@@ -1402,8 +1402,8 @@ public final class GameScreen extends Layer {
                      this.player.load();
                      break;
                   case 20:
-                     this.effects2 = new MapScreen();
-                     this.effects2.loadMap();
+                     this.map = new MapScreen();
+                     this.map.loadMap();
                      break;
                   case 30:
                      this.tipsIndex = 0;

@@ -20,7 +20,7 @@ import com.nortator.sprite.Bomb;
 import com.nortator.sprite.GameObject;
 import com.nortator.sprite.ObstacleScene;
 import com.nortator.sprite.ShellScene;
-import com.nortator.sprite.SkillItemA;
+import com.nortator.sprite.FireSkillItem;
 import com.nortator.sprite.TortoiseScene;
 import com.nortator.sprite.Vortex;
 import java.util.HashSet;
@@ -125,7 +125,7 @@ public class PlayTest {
         screen.player.posY = 700;
         Play.frames(2);
         assertEquals(clock, Play.clock());
-        assertEquals(1, scene.playerBullets.stream().filter(SkillItemA.class::isInstance).count());  // it came once
+        assertEquals(1, scene.playerBullets.stream().filter(FireSkillItem.class::isInstance).count());  // it came once
         assertEquals(Math.max(-1200, Math.min(2000, homer.posX)), GameApp.instance.camera.position.x, 60);
         Play.seconds(8);
         assertFalse(GameData.ropeActive);
@@ -218,7 +218,7 @@ public class PlayTest {
     public void aSkillItemAddsAChargeOfItsKind() {
         BattleScene.specialTimes[0] = 3;
         untilSecond(3);
-        SkillItemA item = find(scene.playerBullets, SkillItemA.class);
+        FireSkillItem item = find(scene.playerBullets, FireSkillItem.class);
         meet(item.x, item.y);
         assertEquals(1, GameData.fireCharges);
         assertTrue(GameData.fireBurst);

@@ -8,14 +8,14 @@ import app.sound.SoundPlayer;
 import app.render.ClippingBatch;
 
 /**
- * 技能物品A对象 - SkillItemA object (skill item)
+ * 技能物品A对象 - FireSkillItem object (skill item)
  * 收集后增加技能A的计数
  */
-public final class SkillItemA extends GameObject {
+public final class FireSkillItem extends GameObject {
     int age;
     float pulseScale;
 
-    public SkillItemA() {
+    public FireSkillItem() {
         this.age = 0;
         this.pulseScale = 1;
         this.animation = new AnimationPlayer(Config.BASE + "item", "get-skill-num");

@@ -8,14 +8,14 @@ import app.sound.SoundPlayer;
 import app.render.ClippingBatch;
 
 /**
- * 技能物品B对象 - SkillItemB object (skill item)
+ * 技能物品B对象 - IceSkillItem object (skill item)
  * 收集后增加技能B的计数
  */
-public final class SkillItemB extends GameObject {
+public final class IceSkillItem extends GameObject {
     int age;
     float pulseScale;
 
-    public SkillItemB() {
+    public IceSkillItem() {
         this.age = 0;
         this.pulseScale = 1;
         this.animation = new AnimationPlayer(Config.BASE + "item", "get-skill-num");
@@ -47,7 +47,7 @@ public final class SkillItemB extends GameObject {
     @Override
     public void draw(ClippingBatch batch) {
         if (this.state == 0) {
-            // Uses the same atlas as SkillItemA; frame 1 instead of frame 0 tells the two items
+            // Uses the same atlas as FireSkillItem; frame 1 instead of frame 0 tells the two items
             // apart.
             this.animation.getFrame(1).drawAt(batch, this.x, this.y);
         } else {
