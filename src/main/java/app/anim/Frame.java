@@ -55,16 +55,16 @@ public final class Frame {
             switch (kind) {
                 case 0:
                     // Same position as drawX minus width/2, written out.
-                    batch.draw(part.region, (posX * sx) + (originX - (part.width / 2)), drawY - (part.height / 2), part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, 0.0f);
+                    batch.draw(part.region, (posX * sx) + (originX - (part.width / 2)), drawY - (part.height / 2), part.width / 2, part.height / 2, part.width, part.height, sx, sy, 0.0f);
                     break;
                 case 1:
-                    batch.draw(part.region, drawX - (part.width / 2), drawY - (part.height / 2), part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, -sy, 0.0f);
+                    batch.draw(part.region, drawX - (part.width / 2), drawY - (part.height / 2), part.width / 2, part.height / 2, part.width, part.height, sx, -sy, 0.0f);
                     break;
                 case 2:
-                    batch.draw(part.region, drawX - (part.width / 2), drawY - (part.height / 2), part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, sy, 0.0f);
+                    batch.draw(part.region, drawX - (part.width / 2), drawY - (part.height / 2), part.width / 2, part.height / 2, part.width, part.height, -sx, sy, 0.0f);
                     break;
                 case 3:
-                    batch.draw(part.region, drawX - (part.width / 2), drawY - (part.height / 2), part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, 180.0f);
+                    batch.draw(part.region, drawX - (part.width / 2), drawY - (part.height / 2), part.width / 2, part.height / 2, part.width, part.height, sx, sy, 180.0f);
                     break;
                 case 4: {
                     // Moves the centre by (height/2 - width/2), added along x and subtracted along
@@ -77,9 +77,9 @@ public final class Frame {
                     // True exactly when sx and sy have opposite signs, and the other flip pair is
                     // used then. With sy 0 the quotient is infinite or NaN.
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, sy, 270.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, -sx, sy, 270.0f);
                     } else {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, -sy, 270.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, sx, -sy, 270.0f);
                     }
                     break;
                 }
@@ -89,9 +89,9 @@ public final class Frame {
                     adjustX = adjustX - (part.width / 2);
                     adjustY = adjustY - (part.height / 2);
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, 90.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, sx, sy, 90.0f);
                     } else {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, -sy, 90.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, -sx, -sy, 90.0f);
                     }
                     break;
                 }
@@ -103,9 +103,9 @@ public final class Frame {
                     adjustX = adjustX - (part.width / 2);
                     adjustY = adjustY - (part.height / 2);
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, 270.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, sx, sy, 270.0f);
                     } else {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, -sy, 270.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, -sx, -sy, 270.0f);
                     }
                     break;
                 }
@@ -115,9 +115,9 @@ public final class Frame {
                     adjustX = adjustX - (part.width / 2);
                     adjustY = adjustY - (part.height / 2);
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, sy, 90.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, -sx, sy, 90.0f);
                     } else {
-                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, -sy, 90.0f);
+                        batch.draw(part.region, originX + adjustX, originY + adjustY, part.width / 2, part.height / 2, part.width, part.height, sx, -sy, 90.0f);
                     }
                     break;
                 }
@@ -224,7 +224,7 @@ public final class Frame {
             float sy = this.scaleY * scaleY;
             float drawX = (float) this.xs[i] * sx + x;
             float drawY = (float) this.ys[i] * sy + y;
-            batch.draw(part.region, drawX, drawY, 0.0f, (float) part.height, (float) part.width, (float) part.height, sx, sy, 0.0f);
+            batch.draw(part.region, drawX, drawY, 0.0f, part.height, part.width, part.height, sx, sy, 0.0f);
         }
     }
 
@@ -252,7 +252,7 @@ public final class Frame {
                     float py = (float) (dist * Math.sin(rot));
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
-                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, angle);
+                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, sy, angle);
                     break;
                 }
                 case 1: {
@@ -265,7 +265,7 @@ public final class Frame {
                     float py = (float) (dist * Math.sin(rot));
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
-                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, -sy, angle);
+                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, -sy, angle);
                     break;
                 }
                 case 2: {
@@ -278,7 +278,7 @@ public final class Frame {
                     float py = (float) (dist * Math.sin(rot));
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
-                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, sy, angle);
+                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, -sx, sy, angle);
                     break;
                 }
                 case 3: {
@@ -291,7 +291,7 @@ public final class Frame {
                     float py = (float) (dist * Math.sin(rot));
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
-                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, angle + 180.0f);
+                    batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, sy, angle + 180.0f);
                     break;
                 }
                 case 4: {
@@ -309,9 +309,9 @@ public final class Frame {
                     py = py - (part.height / 2);
                     // Same opposite-signs test as in drawParts.
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, sy, angle + 270.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, -sx, sy, angle + 270.0f);
                     } else {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, -sy, angle + 270.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, -sy, angle + 270.0f);
                     }
                     break;
                 }
@@ -326,9 +326,9 @@ public final class Frame {
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, angle + 90.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, sy, angle + 90.0f);
                     } else {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, -sy, angle + 90.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, -sx, -sy, angle + 90.0f);
                     }
                     break;
                 }
@@ -343,9 +343,9 @@ public final class Frame {
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, sy, angle + 270.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, sy, angle + 270.0f);
                     } else {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, -sy, angle + 270.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, -sx, -sy, angle + 270.0f);
                     }
                     break;
                 }
@@ -360,9 +360,9 @@ public final class Frame {
                     px = px - (part.width / 2);
                     py = py - (part.height / 2);
                     if (sx / sy < 0.0f) {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, -sx, sy, angle + 90.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, -sx, sy, angle + 90.0f);
                     } else {
-                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, (float) part.width, (float) part.height, sx, -sy, angle + 90.0f);
+                        batch.draw(part.region, x + px, y + py, part.width / 2, part.height / 2, part.width, part.height, sx, -sy, angle + 90.0f);
                     }
                     break;
                 }

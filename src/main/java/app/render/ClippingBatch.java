@@ -131,10 +131,10 @@ public final class ClippingBatch extends SpriteBatch {
         } else {
             // Each value is multiplied by clipScale and viewScale; the position then gets
             // offsetX/offsetY added.
-            Gdx.gl.glScissor(0 + offsetX + (int) ((float) x * GameData.clipScaleX * viewScaleX),
-                    0 + offsetY + (int) ((float) y * GameData.clipScaleY * viewScaleY),
-                    (int) ((float) width * GameData.clipScaleX * viewScaleX),
-                    (int) ((float) height * GameData.clipScaleY * viewScaleY));
+            Gdx.gl.glScissor(0 + offsetX + (int) (x * GameData.clipScaleX * viewScaleX),
+                    0 + offsetY + (int) (y * GameData.clipScaleY * viewScaleY),
+                    (int) (width * GameData.clipScaleX * viewScaleX),
+                    (int) (height * GameData.clipScaleY * viewScaleY));
             Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
         }
     }

@@ -60,7 +60,7 @@ public final class Helpers {
         float l = (float) n.length();
         for (int i = 0; i < n.length(); i++) {
             digit = n.charAt(i) - 48;
-            g.draw(digits[digit], i * 20 + (x + (w / 2 - l / 2.0F * 19.0F)), (h - 25) / 2 + y, 0, 0, (float) digits[digit].getRegionWidth(), digits[digit].getRegionHeight(), 1.5f, 1.5f, 0);
+            g.draw(digits[digit], i * 20 + (x + (w / 2 - l / 2.0F * 19.0F)), (h - 25) / 2 + y, 0, 0, digits[digit].getRegionWidth(), digits[digit].getRegionHeight(), 1.5f, 1.5f, 0);
         }
     }
 

@@ -182,16 +182,16 @@ public final class GameScreen extends Layer {
             GameApp.instance.gameStage.getCamera().position.x = this.player.anchorX;
             // The stored y is screenHeight minus the game y. The same flip is used in every
             // branch, including the 800 cap, which becomes screenHeight - 800.
-            GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.anchorY;
+            GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - this.player.anchorY;
             this.player.update();
             MapScreen.prepare();
             this.scene.update();
          } else if (this.player.casting) {
             GameApp.instance.camera.zoom = 1.0F;
             if (this.player.posY >= 800.0F) {
-               GameApp.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
+               GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - 800;
             } else {
-               GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.skillY[0];
+               GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - this.player.skillY[0];
             }
 
             this.player.update();
@@ -212,7 +212,7 @@ public final class GameScreen extends Layer {
 
                GameData.ropeY += Math.abs((GameData.ropeY - this.player.posY) / 30.0F);
                GameApp.instance.gameStage.getCamera().position.x = GameData.ropeX;
-               GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - GameData.ropeY;
+               GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - GameData.ropeY;
                if (Math.abs(GameData.ropeX - this.player.posX) < 100.0F) {
                   GameData.ropeActive = false;
                   GameData.ropeReturning = false;
@@ -236,7 +236,7 @@ public final class GameScreen extends Layer {
                      GameApp.instance.gameStage.getCamera().position.x = this.scene.enemies[this.scene.targetIndex].posX;
                   }
 
-                  GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
+                  GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - this.scene.enemies[this.scene.targetIndex].posY;
                }
 
             }
@@ -263,9 +263,9 @@ public final class GameScreen extends Layer {
             }
 
             if (this.player.posY >= 800.0F) {
-               GameApp.instance.gameStage.getCamera().position.y = (float)(GameData.screenHeight - 800);
+               GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - 800;
             } else {
-               GameApp.instance.gameStage.getCamera().position.y = (float)GameData.screenHeight - this.player.posY;
+               GameApp.instance.gameStage.getCamera().position.y = GameData.screenHeight - this.player.posY;
             }
 
             this.player.update();
@@ -511,7 +511,7 @@ public final class GameScreen extends Layer {
 
          ++GameData.frameCounter;
          this.font.c();
-         this.font.draw(batch, "fps " + (int)GameData.fpsValue, Gdx.graphics.getWidth() - 160, Gdx.graphics.getHeight());
+         this.font.draw(batch, "fps " + GameData.fpsValue, Gdx.graphics.getWidth() - 160, Gdx.graphics.getHeight());
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
 
@@ -972,7 +972,7 @@ public final class GameScreen extends Layer {
 
          if (this.tipsTimer < 70) {
             this.achievementAnim.getFrame(1).draw(batch);
-            MenuScreen.shuomingFont.drawWrapped(batch, GameData.achievementTip, (float)(GameData.uiOffsetX - 100), (float)(GameData.uiOffsetY + 24), 200.0F);
+            MenuScreen.shuomingFont.drawWrapped(batch, GameData.achievementTip, GameData.uiOffsetX - 100, GameData.uiOffsetY + 24, 200.0F);
          }
 
          if (this.tipsTimer < 0) {
@@ -1390,10 +1390,10 @@ public final class GameScreen extends Layer {
                      // screenHeight 480 and e() 128, baseY is 332 and centerY is 396; >>1 halves
                      // as an integer. maxRadius is half of d().
                      stick.baseX = 20.0F;
-                     stick.baseY = (float)(GameData.screenHeight - stick.baseTexture.region.getRegionHeight() - 20);
-                     stick.centerX = stick.baseX + (float)(stick.baseTexture.region.getRegionWidth() >> 1);
-                     stick.centerY = stick.baseY + (float)(stick.baseTexture.region.getRegionHeight() >> 1);
-                     stick.maxRadius = (float)(stick.baseTexture.region.getRegionWidth() >> 1);
+                     stick.baseY = GameData.screenHeight - stick.baseTexture.region.getRegionHeight() - 20;
+                     stick.centerX = stick.baseX + (stick.baseTexture.region.getRegionWidth() >> 1);
+                     stick.centerY = stick.baseY + (stick.baseTexture.region.getRegionHeight() >> 1);
+                     stick.maxRadius = stick.baseTexture.region.getRegionWidth() >> 1;
                      break;
                   case 10:
                      // Hero takes the joystick made in step 0, so step 0 must run before this

@@ -46,7 +46,7 @@ public class BitmapFont {
         disposed = true;
     }
 
-    /** Called before the frame rate is drawn; the stand-in has nothing to set. */
+    /** Called before text is drawn; the stand-in has nothing to set. */
     public void c() {
     }
 }
