@@ -15,6 +15,6 @@ public final class Input {
     }
 
     /** Asks for the back key to reach the game; the backend always hands it on. */
-    public void c() {
+    public void setCatchBackKey(boolean catchBack) {
     }
 }

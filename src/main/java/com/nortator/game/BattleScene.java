@@ -487,7 +487,7 @@ public final class BattleScene {
       // Split the strip into 11 equally wide frames.
       for(j = 0; j < 11; ++j) {
          // The width is multiplied before dividing, which keeps rounding per frame. For example,
-         // with getRegionWidth() = 220 each frame is 20 wide, and frame 3 starts at 61.
+         // with a strip 220 wide each frame is 20 wide, and frame 3 starts at 61.
          this.numberFrames[j] = new TextureRegion(this.numberSprite.region.getTexture(), this.numberSprite.region.getRegionWidth() * j / 11 + 1, 0, this.numberSprite.region.getRegionWidth() / 11, this.numberSprite.region.getRegionHeight());
       }
 

@@ -32,7 +32,7 @@ public final class GameApp implements ApplicationListener, InputProcessor
         // A value of 0 turns throttling off. Otherwise integer division applies, so 60 fps gives a
         // 16 ms delay.
         frameDelay = targetFps == 0 ? 0 : 1000 / targetFps;
-        Gdx.input.c();
+        Gdx.input.setCatchBackKey(true);
         gameStage = new GameStage(this, GameData.screenWidth, GameData.screenHeight, new ClippingBatch());
         camera = gameStage.getCamera();
         // gameStage joins the chain before menuStage.

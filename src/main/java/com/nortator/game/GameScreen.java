@@ -1387,8 +1387,8 @@ public final class GameScreen extends Layer {
                      stick.arrowTexture = Helpers.loadRegion(Config.imagePath, "game-menu16", "joy");
                      stick.baseTexture = Helpers.loadRegion(Config.imagePath, "game-menu17", "joy");
                      // The base sits 20 px in from the left and from the bottom. For example, with
-                     // screenHeight 480 and e() 128, baseY is 332 and centerY is 396; >>1 halves
-                     // as an integer. maxRadius is half of d().
+                     // screenHeight 480 and a region 128 high, baseY is 332 and centerY is 396; >>1 halves
+                     // as an integer. maxRadius is half the region width.
                      stick.baseX = 20.0F;
                      stick.baseY = GameData.screenHeight - stick.baseTexture.region.getRegionHeight() - 20;
                      stick.centerX = stick.baseX + (stick.baseTexture.region.getRegionWidth() >> 1);
@@ -1438,7 +1438,7 @@ public final class GameScreen extends Layer {
                      this.timerDigitFont = new TextureRegion[10];
 
                      for(int i = 0; i < 10; ++i) {
-                        // Each glyph is one of ten equal columns of region.getRegionWidth(). With d() of 250,
+                        // Each glyph is one of ten equal columns of the region. With a region 250 wide,
                         // glyph i starts at 25*i+1 and is 25 wide. Multiplying by i before
                         // dividing keeps integer rounding from building up along the row.
                         this.timerDigitFont[i] = new TextureRegion(this.timeDigitAtlas.region.getTexture(), this.timeDigitAtlas.region.getRegionWidth() * i / 10 + 1, 0, this.timeDigitAtlas.region.getRegionWidth() / 10, this.timeDigitAtlas.region.getRegionHeight());
