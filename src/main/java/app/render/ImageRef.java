@@ -70,20 +70,20 @@ public final class ImageRef {
         }
         Texture texture = Assets.getTexture(key);
         TextureRegion region = null;
-        int ads[] = null;
+        int size[] = null;
         for (int i = 0; i < ImageTable.names.length; i++) {
             if (key.endsWith(ImageTable.names[i])) {
-                ads = new int[2];
-                ads[0] = ImageTable.widths[i];
-                ads[1] = ImageTable.heights[i];
+                size = new int[2];
+                size[0] = ImageTable.widths[i];
+                size[1] = ImageTable.heights[i];
                 break;
             }
         }
-        if (ads == null) {
+        if (size == null) {
             System.err.println("Warning: No such image(" + key + ") with res descriptions.");
             region = new TextureRegion(texture);
         } else {
-            region = new TextureRegion(texture, 0, 0, ads[0], ads[1]);
+            region = new TextureRegion(texture, 0, 0, size[0], size[1]);
         }
         return new ImageRef(texture, region, key);
     }

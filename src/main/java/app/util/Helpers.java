@@ -32,20 +32,19 @@ public final class Helpers {
     public static ImageRef loadRegion(String named, String path, String pack) {
         Object key = Config.atlasPath + pack;
         int indexOf = AnimationPlayer.spriteKeys.indexOf(key);
-        TextureAtlas _sheetKey = null;
+        TextureAtlas atlas = null;
         if (indexOf != -1) {
-            _sheetKey = (TextureAtlas) AnimationPlayer.sprites.elementAt(indexOf);
-            String _spriteKey = (String) AnimationPlayer.spriteKeys.elementAt(indexOf);
-            int _refcount = ((Integer) AnimationPlayer.spriteRefCounts.elementAt(indexOf)
+            atlas = (TextureAtlas) AnimationPlayer.sprites.elementAt(indexOf);
+            int refCount = ((Integer) AnimationPlayer.spriteRefCounts.elementAt(indexOf)
                     ).intValue();
-            AnimationPlayer.spriteRefCounts.setElementAt(new Integer(_refcount + 1), indexOf);
+            AnimationPlayer.spriteRefCounts.setElementAt(new Integer(refCount + 1), indexOf);
         } else {
-            _sheetKey = new TextureAtlas(Gdx.files.internal((String) key));
+            atlas = new TextureAtlas(Gdx.files.internal((String) key));
             AnimationPlayer.spriteKeys.addElement(key);
-            AnimationPlayer.sprites.addElement(_sheetKey);
+            AnimationPlayer.sprites.addElement(atlas);
             AnimationPlayer.spriteRefCounts.addElement(new Integer(1));
         }
-        return new ImageRef(_sheetKey.findRegion(path), named);
+        return new ImageRef(atlas.findRegion(path), named);
     }
 
     public static DataInputStream openStream(String file) {
