@@ -230,7 +230,8 @@ public class PlayTest {
         Vortex vortex = find(scene.playerBullets, Vortex.class);
         meet(vortex.x, vortex.y);
         assertEquals(9, Hero.state);
-        for (int i = 0; i < 70 && Hero.state == 9; i++) Play.frames(1);
+        // The spin lasts 60 play updates, and each enemy hit while spinning holds the update 2 or 3 frames.
+        for (int i = 0; i < 150 && Hero.state == 9; i++) Play.frames(1);
         assertTrue(Hero.state == 5 || Hero.state == 6);
         Play.frames(1);
         assertNull(find(scene.playerBullets, Vortex.class));
