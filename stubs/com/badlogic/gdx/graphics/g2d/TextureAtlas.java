@@ -21,7 +21,7 @@ public class TextureAtlas {
         }
     }
 
-    protected final ArrayList<AtlasRegion> regions = new ArrayList<AtlasRegion>();
+    private final ArrayList<AtlasRegion> regions = new ArrayList<AtlasRegion>();
 
     /**
      * Reads the atlas: a page starts after a blank line with its image name, then page settings;
